@@ -1,0 +1,211 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+public class ChoiceScreen extends ChoiceBase
+{
+    private int selectedIndex;
+    private boolean exclusive;
+    private int choiceType;
+    private boolean implicitSelect;
+    private Command selectCommand;
+
+    public ChoiceScreen(String title, int choiceType, String[] stringElements,
+	    Image[] imageElements, StyleSheet stylesheet, boolean selectable)
+    {
+	this(title, choiceType, createItems(stringElements, imageElements,
+		choiceType, stylesheet), stylesheet, selectable);
+    }
+
+    public ChoiceScreen(String title, int choiceType, CheckItem[] items,
+	    StyleSheet stylesheet, boolean selectable)
+    {
+	// Choice types: 1 is plain, 2 is multiple selection (flagged exclusive), and 3 is implicit,
+	// which requires selectable. Any other value throws.
+	super(title, false, stylesheet, -1, -1);
+
+	switch (choiceType)
+	{
+	case 1:
+	    break;
+
+	case 2:
+	    exclusive = true;
+	    break;
+
+	case 3:
+	    if (!selectable)
+		throw new IllegalArgumentException();
+	    implicitSelect = true;
+	    pendingUpdate = true;
+	    break;
+
+	default:
+	    throw new IllegalArgumentException();
+	}
+	this.choiceType = choiceType;
+
+	for (int i = 0; i < items.length; i++)
+	    appendItem(items[i]);
+    }
+
+    private static CheckItem[] createItems(String[] stringElements,
+	    Image[] imageElements, int choiceType, StyleSheet style)
+    {
+	if (imageElements != null && imageElements.length != stringElements.
+		length)
+	    throw new IllegalArgumentException();
+
+	CheckItem[] items = new CheckItem[stringElements.length];
+	for (int i = 0; i < stringElements.length; i++)
+	{
+	    Image img = null;
+	    if (imageElements != null)
+		img = imageElements[i];
+	    items[i] = new CheckItem(stringElements[i], img, choiceType, style);
+	}
+	return items;
+    }
+
+    public int appendItem(CheckItem item)
+    {
+	return appendItemWithListener(item, null);
+    }
+
+    public int appendItemWithListener(CheckItem item, StyleSheet listener)
+    {
+	addItem(item);
+	if (listener != null)
+	    item.setOwner(listener);
+	return items.size() - 1;
+    }
+
+    public int getSelectedIndex()
+    {
+	// In multiple-selection mode there is no single selection, so this returns -1. Implicit mode
+	// reports the focused item.
+	if (exclusive || items.size() == 0)
+	    return -1;
+	if (implicitSelect)
+	    return focusIndex;
+	return selectedIndex;
+    }
+
+    public void setItemSelected(int itemIndex, boolean selected)
+    {
+	if (exclusive)
+	    // multiple selection
+	    ((CheckItem) items.get(itemIndex)).setSelected(selected);
+	else
+	{
+	    // do nothing when deselecting the select-element
+	    if (!selected)
+		return;
+
+	    // Single-select mode clears the previous item before marking the new one, so at most one
+	    // item stays selected.
+	    if (selectedIndex != -1)
+		((CheckItem) items.get(selectedIndex)).setSelected(false);
+
+	    CheckItem item = (CheckItem) items.get(itemIndex);
+	    item.setSelected(true);
+	    selectedIndex = itemIndex;
+
+	    if (attached)
+	    {
+		if (dirty)
+		    selectItem(itemIndex, item);
+		else
+		{
+		    // When the item cannot be selected yet, the index is stored and applied by the pending
+		    // update.
+		    pendingUpdate = true;
+		    pendingIndex = itemIndex;
+		}
+	    }
+	}
+
+	if (dirty)
+	{
+	    dirty = false;
+	    requestRepaint();
+	}
+    }
+
+    // overriding
+    public boolean handleKey(int charCode, int keyCode)
+    {
+	if (items.size() == 0)
+	    return false;
+
+	int newIndex = -1;
+	boolean handled = super.handleKey(charCode, keyCode);
+
+	if (!handled)
+	{
+	    // key code 8: select the focused item
+	    if (keyCode == 8 && focusIndex != -1)
+	    {
+		// toggle selection
+		if (exclusive)
+		    ((CheckItem) focusedItem).toggle();
+		else
+		    setItemSelected(focusIndex, true);
+
+		if (choiceType != 3)
+		{
+		    if(this.getScreen() instanceof HighScoreForm)
+		    {
+			removeSelf();
+		    }
+		    
+		}
+		if (implicitSelect)
+		{
+		    GameScreen screen = getScreen();
+		    if (screen != null)
+		    {
+			if (selectCommand == null)
+			    screen.dispatchCommand(SelectMenu.SELECT_COMMAND);
+			else
+			    screen.dispatchCommand(selectCommand);
+		    }
+		}
+		return true;
+	    }
+	    if (charCode >= '1' && charCode <= '9')
+	    {
+		// Digit keys map to items: '1' is index 0 and '9' is index 8. Lists longer than nine items
+		// cannot be reached this way.
+		newIndex = charCode - '1';
+		if (newIndex < items.size())
+		{
+		    setItemSelected(newIndex, true);
+		    
+		    if (choiceType != 3)
+		    {
+			if(this.getScreen() instanceof HighScoreForm)
+			{
+			    removeSelf();
+			}
+			
+		    }
+		    if (implicitSelect)
+		    {
+			GameScreen screen = getScreen();
+			if (screen != null)
+			{
+			    if (selectCommand == null)
+				screen.dispatchCommand(
+					     SelectMenu.SELECT_COMMAND);
+			    else
+				screen.dispatchCommand(selectCommand);
+			}
+		    }
+		    return true;
+		}
+	    }
+	}
+	return handled;
+    }
+
+}

@@ -1,0 +1,420 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Item
+{
+    public int styleFlags;
+    public ItemCommandListener itemListener;
+    public Command command;
+    public int gridX;
+    public int gridY;
+    public int gridWidth;
+    public int gridHeight;
+    public boolean dirty;
+    public Background painter;
+    public Renderable border;
+    public StyleSheet style;
+    public int contentWidth;
+    public int contentHeight;
+    public int paddingLeft;
+    public int paddingTop;
+    public int paddingRight;
+    public int paddingBottom;
+    public int spacingLeft;
+    public int spacingRight;
+    public int marginLeft;
+    public int marginTop;
+    public int marginRight;
+    public int marginBottom;
+    public int extraWidth;
+    public int currentHeight;
+    public int borderWidth;
+    public int availWidth;
+    public int availHeight;
+    public int minWidth;
+    public GameScreen screen;
+    public boolean styled;
+    public Item parent;
+    public CommandList observer;
+    public boolean centered;
+    public boolean fullWidth;
+    public boolean rightAligned;
+    public int itemX;
+    public int itemY;
+    public int itemRight;
+    public int itemBottom;
+    public int contentX;
+    public int contentY;
+    public int unsetMarker;
+    public int lastX;
+    public int lastWidth;
+    public int lastHeight;
+    public boolean attached;
+    public StyleSheet defaultStyle;
+    public TextLabel label;
+    private boolean labelBeside;
+    public StyleSheet preferredStyle;
+    
+    public Item() {
+        this(null, 0, 0, null);
+    }
+    
+    public Item(final StyleSheet styleSheet) {
+        this(null, 0, 0, styleSheet);
+    }
+    
+    public Item(final String text, final int flags, final int minWidth, final StyleSheet style) {
+        // Marks a position as not set yet.
+        this.unsetMarker = -9999;
+        this.defaultStyle = Styles.defaultAlias;
+        this.style = style;
+        this.styleFlags = flags;
+        this.minWidth = minWidth;
+        // A label is made only for non-empty text.
+        if (text != null && text.length() != 0) {
+            this.setLabel(text);
+        }
+        if (style == null) {
+            this.styleFlags = flags;
+        }
+        else {
+            this.style = style;
+            this.styled = false;
+        }
+    }
+    
+    public void setLabel(final String text) {
+        // A new label takes this item's parent, so a parent set later does not reach an existing
+        // label.
+        if (this.label == null) {
+            (this.label = new TextLabel(null, text, this.defaultStyle)).parent = this.parent;
+        }
+        else {
+            this.label.setText(text);
+        }
+        if (this.dirty) {
+            this.dirty = false;
+            this.requestRepaint();
+        }
+    }
+    
+    public void applyStyle(final StyleSheet styleSheet) {
+        this.dirty = false;
+        this.styled = true;
+        this.style = styleSheet;
+        if (styleSheet != Styles.blankStyle) {
+            this.styleFlags = styleSheet.alignmentFlags;
+        }
+        // Both low bits set mean centred; bit 2 alone means right aligned.
+        if ((this.styleFlags & 0x3) == 0x3) {
+            this.centered = true;
+            this.rightAligned = false;
+        }
+        else {
+            this.centered = false;
+            if ((this.styleFlags & 0x2) == 0x2) {
+                this.rightAligned = true;
+            }
+            else {
+                this.rightAligned = false;
+            }
+        }
+        // Bit 0x800 makes the item take the full available width.
+        if ((this.styleFlags & 0x800) == 0x800) {
+            this.fullWidth = true;
+        }
+        else {
+            this.fullWidth = false;
+        }
+        this.painter = styleSheet.background;
+        this.border = styleSheet.overlay;
+        // The border width comes from the overlay's priority, else from the background's, else it
+        // is zero.
+        if (this.border != null) {
+            this.borderWidth = this.border.priority;
+        }
+        else if (this.painter != null) {
+            this.borderWidth = this.painter.priority;
+        }
+        else {
+            this.borderWidth = 0;
+        }
+        this.paddingLeft = styleSheet.highlightColor;
+        this.paddingRight = styleSheet.borderColor;
+        this.paddingTop = styleSheet.shadowColor;
+        this.paddingBottom = styleSheet.lineSpacing;
+        this.spacingLeft = styleSheet.minWidth;
+        this.spacingRight = styleSheet.maxWidth;
+        this.marginLeft = styleSheet.width;
+        this.marginRight = styleSheet.padding;
+        this.marginTop = styleSheet.height;
+        this.marginBottom = styleSheet.columns;
+        this.defaultStyle = Styles.defaultAlias;
+        if (this.label != null) {
+            this.label.applyStyle(this.defaultStyle);
+        }
+        final StyleSheet preferred = (StyleSheet)styleSheet.getObject(1);
+        if (preferred != null) {
+            this.preferredStyle = preferred;
+        }
+    }
+    
+    public int getPreferredWidth(final int width, final int maxWidth) {
+        // Here a false dirty flag means the size is stale; computeSize sets it true once the size
+        // is known.
+        if (!this.dirty) {
+            this.computeSize(width, maxWidth);
+        }
+        return this.contentWidth;
+    }
+    
+    public int getPreferredHeight(final int width, final int maxWidth) {
+        if (!this.dirty) {
+            this.computeSize(width, maxWidth);
+        }
+        return this.contentHeight;
+    }
+    
+    /**
+     * Marks the parent container for a new size, then repaints only when this item's screen is the
+     * one shown.
+     */
+    public void requestRepaint() {
+        if (this.parent instanceof ContainerItem) {
+            ((ContainerItem)this.parent).dirty = false;
+        }
+        final GameScreen screen = this.getScreen();
+        // only the screen currently on display is repainted
+        if (screen != null && screen == Styles.currentScreen) {
+            screen.repaint();
+        }
+    }
+    
+    public void invalidateAll() {
+        // Every ancestor is marked for a new size before this item repaints.
+        for (Item parent = this.parent; parent != null; parent = parent.parent) {
+            parent.dirty = false;
+        }
+        if (this.dirty) {
+            this.dirty = false;
+            this.requestRepaint();
+        }
+    }
+    
+    /**
+     * Uses the item's own screen first, otherwise the screen of the topmost ancestor; null when
+     * neither is set.
+     */
+    public GameScreen getScreen() {
+        GameScreen screen = null;
+        if (this.screen != null) {
+            screen = this.screen;
+        }
+        else if (this.parent != null) {
+            Item parent;
+            for (parent = this.parent; parent.parent != null; parent = parent.parent) {}
+            screen = parent.screen;
+        }
+        return screen;
+    }
+    
+    public void removeSelf() {
+        final GameScreen screen = this.getScreen();
+        // Only items on a high score form can remove themselves; any other screen or none throws.
+        if (!(screen instanceof HighScoreForm) || screen == null) {
+            throw new IllegalStateException();
+        }
+        HighScoreForm highScoreForm = (HighScoreForm)screen;
+        highScoreForm.removeItem(this);
+    }
+    
+    public void paint(final int x, final int y, int left, final int right, final Graphics graphics) {
+        int drawX = x;
+        int drawY = y;
+        final int width = right - left;
+        if (!this.dirty) {
+            this.computeSize(right - x, width);
+        }
+        this.itemX = left;
+        this.itemY = y;
+        this.itemRight = right;
+        this.itemBottom = y + this.contentHeight;
+        if (this.label != null) {
+            if (this.labelBeside) {
+                this.label.paint(x, y, left, right - this.contentWidth, graphics);
+                drawX += ((TextLabel)this.label).contentWidth;
+                left += ((TextLabel)this.label).contentWidth;
+            }
+            else {
+                this.label.paint(x, y, left, right, graphics);
+                drawY += ((TextLabel)this.label).contentHeight;
+            }
+        }
+        // Content bounds sit inside margin, border and padding on each side.
+        final int contentLeft = left + (this.marginLeft + this.borderWidth + this.paddingLeft);
+        final int contentRight = right - (this.marginRight + this.borderWidth + this.paddingRight);
+        // Centring splits the spare width in half, e.g. 100 wide with 60 content moves the box 20
+        // right.
+        if (this.centered && width > this.contentWidth) {
+            drawX += (width - this.contentWidth) / 2;
+        }
+        else if (this.rightAligned && width > this.contentWidth) {
+            drawX += width - this.contentWidth;
+        }
+        int boxX = drawX + this.marginLeft;
+        int innerY;
+        final int boxY = innerY = drawY + this.marginTop;
+        // The background is painted before the content and the border after it, so the border
+        // stays on top.
+        if (this.painter != null) {
+            this.painter.paint(boxX, innerY, this.availWidth, this.availHeight, graphics);
+        }
+        int innerX = boxX + this.borderWidth + this.paddingLeft;
+        innerY += this.borderWidth + this.paddingTop;
+        this.contentX = innerX;
+        this.contentY = innerY;
+        this.paintContent(innerX, innerY, contentLeft, contentRight, graphics);
+        if (this.border != null) {
+            this.border.paint(boxX, boxY, this.availWidth, this.availHeight, graphics);
+        }
+    }
+    
+    /**
+     * Applies a pending style first, since insets from the style feed the layout widths below.
+     */
+    public void computeSize(final int width, final int maxWidth) {
+        if (this.style != null && !this.styled) {
+            this.applyStyle(this.style);
+        }
+        int labelWidth = 0;
+        int labelHeight = 0;
+        if (this.label != null) {
+            if (!((TextLabel)this.label).dirty) {
+                this.label.computeSize(width, maxWidth);
+            }
+            labelWidth = ((TextLabel)this.label).contentWidth;
+            labelHeight = ((TextLabel)this.label).contentHeight;
+        }
+        // Horizontal insets count margin, border and padding on both sides, e.g. 2+1+3 each side
+        // gives 12.
+        final int horizontalInsets = this.marginLeft + this.borderWidth + this.paddingLeft + this.paddingRight + this.borderWidth + this.marginRight;
+        this.layout(width - horizontalInsets, maxWidth - horizontalInsets);
+        this.contentWidth = horizontalInsets + this.extraWidth;
+        int currentHeight = this.currentHeight;
+        final int verticalInsets = this.marginTop + this.borderWidth + this.paddingTop + this.paddingBottom + this.borderWidth + this.marginBottom;
+        // the label goes beside the content when both fit in one row
+        if (this.contentWidth + labelWidth <= maxWidth) {
+            this.contentWidth += labelWidth;
+            this.labelBeside = true;
+            // Flag 0x200 on the label forces it above the content even when there is room beside
+            // it.
+            if (this.label != null && (((TextLabel)this.label).styleFlags & 0x200) != 0x0) {
+                this.labelBeside = false;
+                currentHeight += labelHeight;
+            }
+            // With the label beside the content, the row is made at least as tall as the label.
+            if (currentHeight + verticalInsets < labelHeight) {
+                currentHeight = labelHeight - verticalInsets;
+            }
+        }
+        else {
+            this.labelBeside = false;
+            currentHeight += labelHeight;
+        }
+        if (this.fullWidth) {
+            this.contentWidth = maxWidth;
+        }
+        else if (this.contentWidth > maxWidth) {
+            this.contentWidth = maxWidth;
+        }
+        this.contentHeight = currentHeight + verticalInsets;
+        if (this.labelBeside) {
+            // The box for background and border leaves out the margins and the label, which is
+            // painted outside it.
+            this.availWidth = this.contentWidth - this.marginLeft - this.marginRight - labelWidth;
+            this.availHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom;
+        }
+        else {
+            this.availWidth = this.contentWidth - this.marginLeft - this.marginRight;
+            this.availHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom - labelHeight;
+        }
+        this.dirty = true;
+    }
+    
+    public abstract void layout(final int width, final int maxWidth);
+    
+    public abstract void paintContent(final int x, final int y, final int left, final int right, final Graphics graphics);
+    
+    /**
+     * Game action 8 is the fire action; it sends the item's command to its listener and counts as
+     * handled.
+     */
+    public boolean handleKey(final int keyCode, final int gameAction) {
+        if (gameAction == 8 && this.command != null && this.itemListener != null) {
+            this.itemListener.onCommand(this.command, this);
+            return true;
+        }
+        return false;
+    }
+    
+    public boolean hasPainter() {
+        boolean result = false;
+        if (this.painter != null) {
+            result = this.painter.isOpaque();
+        }
+        return result;
+    }
+    
+    /**
+     * A preferred style from the style sheet wins over the one passed in; the old style is
+     * returned so it can be restored.
+     */
+    public StyleSheet replaceStyle(final StyleSheet styleSheet) {
+        final StyleSheet style = this.style;
+        StyleSheet preferredStyle = styleSheet;
+        if (this.preferredStyle != null) {
+            preferredStyle = this.preferredStyle;
+        }
+        this.applyStyle(preferredStyle);
+        this.attached = true;
+        if (this.observer != null) {
+            final GameScreen screen = this.getScreen();
+            if (screen != null) {
+                screen.setActiveWidget(this);
+            }
+        }
+        // An item that has a height grows 5 pixels taller while this style is in effect.
+        if (this.itemY != this.itemBottom) {
+            this.itemBottom += 5;
+            this.contentHeight += 5;
+        }
+        return style;
+    }
+    
+    /**
+     * A null style drops background, border and style instead of applying one.
+     */
+    public void resetStyle(final StyleSheet styleSheet) {
+        if (styleSheet != null) {
+            this.applyStyle(styleSheet);
+        }
+        else {
+            this.painter = null;
+            this.border = null;
+            this.style = null;
+        }
+        this.attached = false;
+        if (this.observer != null) {
+            final GameScreen screen = this.getScreen();
+            if (screen != null) {
+                screen.clearActiveWidget(this);
+            }
+        }
+    }
+    
+    public void onShow() {
+    }
+    
+    public void onHide() {
+    }
+}

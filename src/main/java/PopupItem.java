@@ -1,0 +1,540 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A popup menu drawn as a framed box that grows from minSize up to its measured size on each paint
+ * while closed, and shrinks back while opened with expanded false.
+ */
+public class PopupItem extends SizedItem
+{
+	public int selectedIndex = 0;
+	
+	public BmpFont titleFont = BmpFont.loadFont("/title-font.bmf");
+	public BmpFont selectedFont=BmpFont.loadFont("/menufont-selected.bmf");
+	public TextLayout textLayout = null;
+	public int lastIndex = 0;
+
+	private String[] items;
+	private int offsetX = 0;
+	private int offsetY = 0;
+	private int alignment;
+
+	private boolean cancelable;
+
+	private int maxTextWidth = 0;
+	private int maxHeight;
+	private int maxWidth;
+	/**
+	 * Shared by all instances: the box never shrinks below this many pixels per side.
+	 */
+	private static int minSize = 10;
+	/**
+	 * Static, so the animation step set by the last popup to lay out is used by every popup.
+	 */
+	private static int stepX;
+	private static int stepY;
+
+	private int currentWidth = 10;
+	private int currentHeight2 = minSize;
+	private boolean laidOut = false;
+
+	public boolean expanded = true;
+	public boolean opened = false;
+	public boolean finished = false;
+	private boolean attached2 = false;
+	private boolean tiled;
+	private int clipHeight2;
+	private int clipWidth2;
+	private int counter = 0;
+	public static int instanceCount = 0;
+	/**
+	 * Static and rewritten on every layout, so two popups laid out in turn share the Y of the last
+	 * one.
+	 */
+	public static int lastDrawnY = 0;
+	private Image background;
+	private Command command2;
+	private CommandListener commandListener;
+	private boolean animating = true;
+
+	private Background borderFrame = new GradientPanel(0x00468CCA,
+			0x00DDE9F5);
+	private Background frame = new GradientPanel(0x00468CCA, 0x00DDE9F5);
+
+	public PopupItem(String text, int alignment,
+			CommandListener commandListener, Command command2, String[] items,
+			boolean tiled, boolean cancelable, Style style) {
+		super(text);
+		this.cancelable = cancelable;
+		this.commandListener = commandListener;
+		this.command2 = command2;
+		this.items = items;
+		this.tiled = tiled;
+		this.alignment=alignment;
+		// Runs before the font and image loads below, so items must already be non-null here; a
+		// null array throws in the loop.
+		computeSize();
+		instanceCount++;
+
+		try {
+			background = XmasSudokuMidlet.loadImage(
+					"/fog.png");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int getItemCount() 
+	{
+		return items.length;
+	}
+
+	/**
+	 * Only the first style is applied; later calls are ignored for the life of the item.
+	 */
+	public void applyStyle(Style style) 
+	{
+		if (!attached2) 
+		{
+			super.applyStyle(style);
+			attached2 = true;
+		}
+	}
+
+	/**
+	 * Clears laidOut so the next paint measures the new items against the current clip.
+	 */
+	public void setItems(String items[]) 
+	{
+		this.items = items;
+		laidOut = false;
+	}
+
+	public void paintContent(Graphics g, int x, int y) 
+	{
+
+		try {
+			// A tenth of the line height pads each row above and below; with a 20-pixel line each
+			// row gets 2*2+1 = 5 extra pixels.
+			int itemOffset=BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight()/10;
+			if (!laidOut) {
+				clipWidth2 = g.getClipWidth();
+				clipHeight2 = g.getClipHeight();
+				// Centres the stack of rows vertically: with a 200-pixel clip, 4 items, 20-pixel
+				// lines and 5-pixel padding, this is (200 - (80 + 20)) / 2 = 50.
+				lastDrawnY = (g.getClipHeight()
+												- (BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * items.length +(itemOffset*2+1)*items.length)) / 2;
+				// At this score the box gets one extra line and two extra paddings so the table
+				// border and corners fit around the rows.
+				if (XmasSudokuMidlet.numberScore >= 178)
+				maxHeight = BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * (items.length+1)+
+							(itemOffset*2+1)*(items.length+2);
+				else
+					maxHeight = BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * items.length+
+					       (itemOffset*2+1)*(items.length);
+				maxTextWidth=0;
+				for (int i = 0; i < items.length; i++) 
+				{
+					if (BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth()>maxTextWidth)
+					maxTextWidth = BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth();
+				}
+				if (XmasSudokuMidlet.numberScore >= 178)
+					maxWidth=maxTextWidth+BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight();
+				else
+					maxWidth=maxTextWidth;
+				// Alignment 0 keeps the box centred, 1 shifts it right by half the free width and
+				// 2 shifts it left by the same amount; any other value leaves offsetX from the
+				// previous layout.
+				switch(alignment)
+				{
+					case 0:{
+						offsetX=0;
+						break;
+					}
+					case 1:
+					{
+						offsetX=(clipWidth2-maxWidth)/2;
+						break;
+					}
+					case 2:
+					{
+						offsetX=-(clipWidth2-maxWidth)/2;
+						break;
+					}
+				}
+				// Lifts the box by a fifth of the spare height, since offsetY is subtracted from
+				// every Y below.
+				offsetY=(clipHeight2-maxHeight)/5;
+				if (tiled) {
+					// Both branches give twelve steps per clip side, so growing from minSize takes
+					// about twelve paints.
+					stepX = clipWidth2 / 12;
+					stepY = clipHeight2 / 12;
+				} else {
+					stepX = clipWidth2 / 12;
+					stepY = clipHeight2 / 12;
+				}
+				laidOut = true;
+
+			}
+
+			// opened means the grow animation has reached full size; only then are the rows drawn
+			// and selectable.
+			if (opened) {
+				if (expanded) {
+
+					
+					g.setColor(0xA3BBFC);
+					drawBackground(g);
+
+					frame.paint((clipWidth2 - currentWidth) / 2
+							+ offsetX, (clipHeight2 - currentHeight2)
+							/ 2 - offsetY, currentWidth,
+							currentHeight2, g);
+					if (XmasSudokuMidlet.numberScore >= 178)
+					{
+					drawTable(g,(clipWidth2 - currentWidth) / 2
+							+ offsetX,(clipHeight2 - currentHeight2)
+							/ 2 - offsetY,currentWidth,
+							currentHeight2);
+					drawCorners(g);
+					}
+					// drawTable narrows the clip to the box; this restores the full clip so rows
+					// outside the box still draw.
+					g.setClip(0,0,clipWidth2,clipHeight2);
+					for (int i = 0; i < items.length; i++) {
+						drawItem(
+								items[i],
+								i == selectedIndex ? BmpFont
+										.loadFont("/title-font.bmf")
+										: BmpFont
+												.loadFont("/menufont-selected.bmf"),
+						0,
+						lastDrawnY+BmpFont
+						.loadFont("menufont-selected.bmf").createLayout("X").getLineHeight()
+						* i+(i)*(itemOffset*2+1), g.getClipWidth()-5, BmpFont
+								.loadFont(
+										"/menufont-selected.bmf").createLayout("X").getLineHeight(),
+										null, g, 3, true, itemOffset,(i) == selectedIndex);
+					}
+					
+
+				}
+				if (!expanded) 
+				{
+					// Shrinks toward minSize; both sides must reach it before the popup counts as
+					// finished.
+					currentWidth = Math.max(currentWidth - stepX, minSize);
+					currentHeight2 = Math.max(currentHeight2 - stepY, minSize);
+
+					if (currentHeight2 == minSize && currentWidth == minSize) 
+						expanded = true;
+					
+					if (expanded)
+						finished = true;
+					
+					
+					g.setColor(0xA3BBFC);
+					drawBackground(g);
+					frame.paint((clipWidth2 - currentWidth) / 2
+							+ offsetX, (clipHeight2 - currentHeight2)
+							/ 2 - offsetY, currentWidth,
+							currentHeight2, g);
+					drawTable(g,(clipWidth2 - currentWidth) / 2
+							+ offsetX,(clipHeight2 - currentHeight2)
+							/ 2 - offsetY,currentWidth,
+							currentHeight2);
+					drawCorners(g);
+					for (int i = 0; i < items.length; i++) 
+					{
+					}
+				}
+
+			} else {
+				g.setColor(0xA3BBFC);
+				drawBackground(g);
+				frame.paint((clipWidth2 - currentWidth) / 2 + offsetX,
+						(clipHeight2 - currentHeight2) / 2 - offsetY,
+						currentWidth, currentHeight2, g);
+				drawTable(g,(clipWidth2 - currentWidth) / 2
+						+ offsetX,(clipHeight2 - currentHeight2)
+						/ 2 - offsetY,currentWidth,
+						currentHeight2);
+				drawCorners(g);
+				// Grow step happens after drawing, so the first painted frame is minSize by
+				// minSize.
+				currentWidth = Math.min(currentWidth + stepX, maxWidth);
+				currentHeight2 = Math.min(currentHeight2 + stepY,
+						maxHeight);
+
+				// Both sides must reach their maximum; if maxWidth or maxHeight is below minSize
+				// this never becomes true.
+				if (currentHeight2 == maxHeight
+						&& currentWidth == maxWidth)
+					opened = true;
+
+			}
+		} catch (Exception e) {
+			System.out.print("Exception in PopupItem: ");
+			e.printStackTrace();
+			System.out.println('\n');
+		}
+	}
+
+	private void drawBackground(Graphics g) {
+		if (tiled) {
+			for (int y = 0; y < clipHeight2; y += background.getHeight())
+				g
+						.drawImage(background, 0, y,
+								Graphics.TOP | Graphics.LEFT);
+		}
+	}
+
+	/**
+	 * Reports a very large size so the owner gives the popup the whole area; actual layout comes
+	 * from the clip.
+	 */
+	public int measureWidth(int widthHint) 
+	{
+		return 3000;
+	}
+
+	public int measureHeight(int heightHint) 
+	{
+		return 3000;
+	}
+	/**
+	 * Reloads all four corner images on every call; if one fails to load, drawImage gets null and
+	 * throws.
+	 */
+	private void drawCorners(Graphics g)
+	{
+		Image rect=null;
+		try
+		{
+			rect=XmasSudokuMidlet.loadImage("/top_left.png");
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		// Each corner is anchored at its own box corner so it stays put as the box grows.
+		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
+				+ offsetX, (clipHeight2 - currentHeight2)
+				/ 2 - offsetY, Graphics.TOP | Graphics.LEFT);
+		try
+		{
+			rect=XmasSudokuMidlet.loadImage("/top_right.png");
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
+				+ offsetX+currentWidth, (clipHeight2 - currentHeight2)
+				/ 2 - offsetY, Graphics.TOP | Graphics.RIGHT);
+		try
+		{
+			rect=XmasSudokuMidlet.loadImage("/bottom_right.png");
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
+				+ offsetX+currentWidth, (clipHeight2 - currentHeight2)
+				/ 2 +currentHeight2- offsetY, Graphics.BOTTOM | Graphics.RIGHT);
+		try
+		{
+			rect=XmasSudokuMidlet.loadImage("/bottom_left.png");
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
+				+ offsetX, (clipHeight2 - currentHeight2)
+				/ 2 +currentHeight2- offsetY, Graphics.BOTTOM | Graphics.LEFT);
+	}
+	/**
+	 * Leaves the clip set to the box; callers that draw outside it must reset the clip.
+	 */
+	private void drawTable(Graphics g,int x,int y,int width,int height)
+	{
+		g.setClip(x,y, width, height);
+		Image lineImage=null;
+		try
+		{
+			lineImage=XmasSudokuMidlet.loadImage("/tableh.png");
+		}
+		catch(IOException exception)
+		{
+			exception.printStackTrace();
+		}
+		// Uses <= so a final strip is drawn on the far edge even when height is an exact multiple
+		// of the image height.
+		for (int i=0;i<=height;i+=lineImage.getHeight())
+		{
+			g.drawImage(lineImage,x, y+i,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(lineImage,x+(width), y+i,Graphics.TOP|Graphics.RIGHT);
+		}
+		int k=0;
+		try
+		{
+			lineImage=XmasSudokuMidlet.loadImage("/tablew.png");
+		}
+		catch(IOException exception)
+		{
+			exception.printStackTrace();
+		}
+		for (int i=0;i<=width;i+=lineImage.getWidth())
+		{
+			g.drawImage(lineImage,x+i, y,Graphics.TOP|Graphics.LEFT);
+			g.drawImage(lineImage,x+i, y+height,Graphics.BOTTOM|Graphics.LEFT);
+		}
+	}
+	public void onKey(int keyCode) {
+		super.onKey(keyCode);
+		int action = getGameAction(keyCode);
+
+		if (action == Canvas.FIRE) {
+			fire();
+		}
+		repaint();
+	}
+
+	/**
+	 * Wraps from the first row to the last; ignored until the box is fully open.
+	 */
+	public void moveUp() 
+	{
+		if (opened)
+			{		
+			selectedIndex--;
+			System.out.println("up in item");
+			if (selectedIndex < 0)
+			{
+				selectedIndex += items.length;        // allow for iterated menu
+			}
+			repaint();
+		}
+
+	}
+	/**
+	 * Wraps from the last row back to the first.
+	 */
+	public void moveDown() 
+	{
+		if (opened) 
+		{
+			selectedIndex++;
+			if (selectedIndex >= items.length)
+			{
+				selectedIndex -= items.length;
+			}
+			repaint();
+		}
+
+	}
+
+	/**
+	 * Advances the grow animation one step per call and returns false once full size is reached,
+	 * so each call changes state.
+	 */
+	public boolean hasPainter() {
+		boolean need = true;;
+		if (need) 
+		{
+			
+				currentWidth = Math.min(currentWidth + stepX, maxWidth);
+				currentHeight2 = Math.min(currentHeight2 + stepY, maxHeight);
+
+				if (currentHeight2 == maxHeight
+						&& currentWidth == maxWidth)
+				{
+					opened = true;
+					return (false);
+				}
+				
+
+			return (true);
+		}
+		return(need);
+	}
+	/**
+	 * addness is the row padding; the text is laid out in the width minus padding on both sides
+	 * and centred in the row.
+	 */
+	private void drawItem(String text, BmpFont bmpFont, int x, int y,int wdth,
+			int hght, Image sideIcon, Graphics g, int alignment,
+			boolean frame,int addness,boolean selected) 
+	{
+		try
+		{
+			if (frame)
+				drawFrame(g,(g.getClipWidth()-maxTextWidth)/2+offsetX,y-offsetY,maxTextWidth,hght,addness,addness,selected);
+			textLayout=null;
+			textLayout = bmpFont.createLayout(text);
+			textLayout.layout(wdth-addness*2,wdth-addness*2,0,
+					alignment);
+			// Text taller than the row is painted from the row top instead of being centred.
+			if (textLayout.getHeight()<=hght)
+			textLayout.paint(x+(wdth-textLayout.getWidth())/2
+					+addness+offsetX,y+(hght-textLayout.getHeight()-addness/2)/2-offsetY, g);
+			else
+				textLayout.paint(x+(wdth-textLayout.getWidth())/2
+					+offsetX+addness,y-offsetY,g);
+			if (sideIcon != null)
+				g.drawImage(sideIcon, x
+						+ textLayout.getWidth(), y + (textLayout.getHeight()) / 2,
+						Graphics.VCENTER | Graphics.LEFT);
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Measures the widest item padded with a space on each side and resets the animation to closed
+	 * at minSize; paintContent later recomputes maxWidth.
+	 */
+	public void computeSize() 
+	{
+		maxTextWidth=0;
+		for (int i = 0; i < items.length; i++) 
+		{
+			if (BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth()>maxTextWidth)
+			maxTextWidth = BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth();
+		}
+		// Two line heights of margin: with 100-pixel text and 20-pixel lines this is 140.
+		maxWidth=maxTextWidth+BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight()*2;
+		currentWidth = minSize;
+		currentHeight2 = minSize;
+		opened=false;finished=false;expanded=true;
+		
+		}
+	private void drawFrame(Graphics g, int x, int y, int wdth, int hght,
+			int insets, int cornerRadius, boolean focused) {
+		if (focused) {
+			g.setColor(0xFFFFFF);
+		} else {
+			g.setColor(0xFFFFFF);
+		}
+
+		borderFrame.paint(x, y, wdth, hght, g);
+
+		if (focused) {
+			g.setColor(0xFFFFFF);
+		} else {
+			g.setColor(0xFFFFFF);
+		}
+		g.drawRoundRect(x, y, wdth, hght, 7, 7);
+	}
+
+}

@@ -1,0 +1,125 @@
+import javax.microedition.lcdui.Font;
+
+/**
+ * Encapsulates a set of styles to apply to a GameScreen and its items.
+ */
+public class StyleSheet {
+  
+    /**
+     * Shared Boolean instances for property values.
+     */
+    public static final Boolean TRUE = new Boolean(true);
+    public static final Boolean FALSE = new Boolean(false);
+
+    public final Background background;
+    public final Renderable overlay;
+    public final Font font;
+
+    public final int textColor;
+    public final int highlightColor;
+    public final int shadowColor;
+    public final int borderColor;
+    
+    public final int lineSpacing;
+
+    public final int minWidth;
+    public final int maxWidth;
+    public final int width;
+    public final int height;
+    
+    public final int padding;
+    public final int columns;
+
+    public final int alignmentFlags;
+
+    // keys and values of additional properties
+    private final short[] keys;
+    /**
+     * values[i] belongs to keys[i]; both arrays must be the same length.
+     */
+    private final Object[] values;
+
+    public StyleSheet(int width, int padding, int height, int columns,
+	    int highlightColor,
+	    int borderColor, int shadowColor, int lineSpacing,
+	    int minWidth, int maxWidth, int alignmentFlags, int textColor,
+	    Font font, Background background, Renderable overlay,
+	    short[] keys, Object[] values){
+
+	this.width = width;
+	this.padding = padding;
+	this.height = height;
+	this.columns = columns;
+	this.highlightColor = highlightColor;
+	this.borderColor = borderColor;
+	this.shadowColor = shadowColor;
+	this.lineSpacing = lineSpacing;
+
+	this.minWidth = minWidth;
+	this.maxWidth = maxWidth;
+	this.alignmentFlags = alignmentFlags;
+
+	this.textColor = textColor;
+	this.font = font;
+	this.background = background;
+	this.overlay = overlay;
+
+	this.values = values;
+	this.keys = keys;
+    } // StyleSheet(...)
+
+    /**
+     * Linear search that returns the first matching key, or null when absent. A null value for a
+     * present key throws.
+     */
+    public String getString(int key) {
+	if(keys==null) {
+	    return null;
+	}
+	for(int i=0;i<keys.length;i++) {
+	    if(keys[i]==key) {
+		return values[i].toString();
+	    }
+	}
+	return null;
+    } // getString(int)
+
+    public Object getObject(int key) {
+	if(keys==null) {
+	    return null;
+	}
+	for(int i=0;i<keys.length;i++) {
+	    if(keys[i]==key) {
+		return values[i];
+	    }
+	}
+	return null;
+    } // getObject(int)
+
+    /**
+     * Throws ClassCastException if the stored value isn't an Integer.
+     */
+    public Integer getInteger(int key) {
+	if(keys==null) {
+	    return null;
+	}
+	for(int i=0;i<keys.length;i++) {
+	    if(keys[i]==key) {
+		return (Integer)values[i];
+	    }
+	}
+	return null;
+    } // getInteger(int)
+
+    public Boolean getBoolean(int key) {
+	if(keys==null) {
+	    return null;
+	}
+	for(int i=0;i<keys.length;i++) {
+	    if(keys[i]==key) {
+		return (Boolean)values[i];
+	    }
+	}
+	return null;
+    } // getBoolean(int)
+} // class StyleSheet
