@@ -73,9 +73,9 @@ public class ChoiceScreen extends ChoiceBase
 
     public int appendItemWithListener(CheckItem item, StyleSheet listener)
     {
-	addItem(item);
+	add(item);
 	if (listener != null)
-	    item.setOwner(listener);
+	    item.applyStyle(listener);
 	return items.size() - 1;
     }
 

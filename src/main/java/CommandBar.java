@@ -85,7 +85,7 @@ public class CommandBar extends Item {
         if (leftCommand != null) {
         	TextLabel label = new TextLabel(null, leftCommand.getLabel(), 3, Styles.blankStyle);
             commands.add(leftCommand);
-            menu.append(label);
+            menu.add(label);
             leftCommand = null;
         } else if (commands.size() == 0) {
             leftCommand = command;
@@ -117,11 +117,11 @@ public class CommandBar extends Item {
 
             if (!last) {
                 commands.add(command);
-                menu.append(label);
+                menu.add(label);
             }
         } else {
             commands.add(command);
-            menu.append(label);
+            menu.add(label);
         }
 
         if (dirty) {
@@ -219,7 +219,7 @@ public class CommandBar extends Item {
             int viewBottom = screen.titleHeight;
             int viewRight = ((GameScreen) screen).viewHeight;
             menuTop = viewBottom;
-            menu.setBounds(viewBottom, viewRight);
+            menu.onResize(viewBottom, viewRight);
             // For example, a screen width of 176 gives a menu height of 176 * 2 / 3 = 117.
             menuHeight = screen.screenWidth * 2 / 3;
             int menuBottom = menu.getPreferredHeight(menuHeight, menuHeight);
@@ -234,7 +234,7 @@ public class CommandBar extends Item {
             canScrollUp = menu.scrollOffset != 0;
             // Scrolling down is reported only while content extends past the view and the
             // selection is not on the last entry.
-            canScrollDown = menu.scrollOffset + menuBottom > viewRight - viewBottom && menu.selectedIndex != commands.size() - 1;
+            canScrollDown = menu.scrollOffset + menuBottom > viewRight - viewBottom && menu.focusIndex != commands.size() - 1;
             canScroll = canScrollUp || canScrollDown;
 
             if (leftIcon != null) {
@@ -324,7 +324,7 @@ public class CommandBar extends Item {
             }
         } else {
             // The left key is painted only if it has a command or a menu to open.
-            if ((menu.itemCount() > 0 || leftCommand != null) && (leftCommand == null || !leftCommand.getLabel().equals(""))) {
+            if ((menu.size() > 0 || leftCommand != null) && (leftCommand == null || !leftCommand.getLabel().equals(""))) {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);
             }
             if (rightCommand != null) {
@@ -346,9 +346,9 @@ public class CommandBar extends Item {
         if (keyCode == -6) {
             softKeyPressed = true;
             if (menuOpen) {
-                // Dispatching the selected entry relies on menu.selectedIndex lining up with the
+                // Dispatching the selected entry relies on menu.focusIndex lining up with the
                 // commands list.
-                Command cmd = (Command) commands.get(menu.selectedIndex);
+                Command cmd = (Command) commands.get(menu.focusIndex);
                 screen.dispatchCommand(cmd); //即使去执行command所对应的事件
                 menuOpen = false;
                 dirty = false;
@@ -392,7 +392,7 @@ public class CommandBar extends Item {
                 }
 
                 if (gameAction == Canvas.FIRE) {
-                    int index = menu.selectedIndex;
+                    int index = menu.focusIndex;
                     Command cmd = (Command) commands.get(index);
                     screen.dispatchCommand(cmd);
                     menuOpen = false;
@@ -419,7 +419,7 @@ public class CommandBar extends Item {
         boolean hasPainter = false;
 
         if (painter != null) {
-            hasPainter |= painter.isActive();
+            hasPainter |= painter.needsUpdate();
         }
 
         if (menuOpen) {

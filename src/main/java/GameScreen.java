@@ -444,7 +444,7 @@ public abstract class GameScreen extends Canvas {
 	    return null;
 	}
 	else {
-	    return titleBar.getLabel();
+	    return titleBar.getText();
 	}
     } // getTitle()
 
@@ -670,7 +670,7 @@ public abstract class GameScreen extends Canvas {
 
 	public Item getSelectedItem() {
 		if (contentPane != null) {
-			return contentPane.selectedItem;
+			return contentPane.focusedItem;
 		}
 		return null;
 	}

@@ -35,7 +35,7 @@ public class GradientBackground extends Background {
         return from;
     }
 
-    public void drawGradient(int x, int y, int width, int height, Graphics g) {
+    public void paint(int x, int y, int width, int height, Graphics g) {
         int clipx = g.getClipX();
         int clipy = g.getClipY();
         int clipwidth = g.getClipWidth();

@@ -63,7 +63,7 @@ public class HighScoreForm extends GameScreen {
     public void flushQueue() {
         if (this.pendingItems != null && this.listener != null) {
             while (this.pendingItems.size() > 0) {
-                Item item = (Item) this.pendingItems.get(0);
+                Item item = (Item) this.pendingItems.removeAt(0);
                 this.listener.onItemChanged(item);
             }
         }

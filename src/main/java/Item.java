@@ -180,8 +180,8 @@ public abstract class Item
      * one shown.
      */
     public void requestRepaint() {
-        if (this.parent instanceof ContainerItem) {
-            ((ContainerItem)this.parent).dirty = false;
+        if (this.parent instanceof ChoiceBase) {
+            ((ChoiceBase)this.parent).dirty = false;
         }
         final GameScreen screen = this.getScreen();
         // only the screen currently on display is repainted
@@ -225,7 +225,7 @@ public abstract class Item
             throw new IllegalStateException();
         }
         HighScoreForm highScoreForm = (HighScoreForm)screen;
-        highScoreForm.removeItem(this);
+        highScoreForm.removeWidget(this);
     }
     
     public void paint(final int x, final int y, int left, final int right, final Graphics graphics) {
@@ -360,7 +360,7 @@ public abstract class Item
     public boolean hasPainter() {
         boolean result = false;
         if (this.painter != null) {
-            result = this.painter.isOpaque();
+            result = this.painter.needsUpdate();
         }
         return result;
     }

@@ -187,7 +187,7 @@ public class MessageScreen extends GameScreen {
                 }
             }
         }
-        backdrop2.drawGradient(0, 0, viewWidth, viewHeight2, g);
+        backdrop2.paint(0, 0, viewWidth, viewHeight2, g);
 
         if (active2) {
             drawRail(g);

@@ -14,8 +14,8 @@ public class PopupItem extends SizedItem
 {
 	public int selectedIndex = 0;
 	
-	public BmpFont titleFont = BmpFont.loadFont("/title-font.bmf");
-	public BmpFont selectedFont=BmpFont.loadFont("/menufont-selected.bmf");
+	public BmpFont titleFont = BmpFont.getFont("/title-font.bmf");
+	public BmpFont selectedFont=BmpFont.getFont("/menufont-selected.bmf");
 	public TextLayout textLayout = null;
 	public int lastIndex = 0;
 
@@ -68,7 +68,7 @@ public class PopupItem extends SizedItem
 
 	public PopupItem(String text, int alignment,
 			CommandListener commandListener, Command command2, String[] items,
-			boolean tiled, boolean cancelable, Style style) {
+			boolean tiled, boolean cancelable, StyleSheet style) {
 		super(text);
 		this.cancelable = cancelable;
 		this.commandListener = commandListener;
@@ -97,7 +97,7 @@ public class PopupItem extends SizedItem
 	/**
 	 * Only the first style is applied; later calls are ignored for the life of the item.
 	 */
-	public void applyStyle(Style style) 
+	public void applyStyle(StyleSheet style) 
 	{
 		if (!attached2) 
 		{
@@ -121,30 +121,30 @@ public class PopupItem extends SizedItem
 		try {
 			// A tenth of the line height pads each row above and below; with a 20-pixel line each
 			// row gets 2*2+1 = 5 extra pixels.
-			int itemOffset=BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight()/10;
+			int itemOffset=BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight()/10;
 			if (!laidOut) {
 				clipWidth2 = g.getClipWidth();
 				clipHeight2 = g.getClipHeight();
 				// Centres the stack of rows vertically: with a 200-pixel clip, 4 items, 20-pixel
 				// lines and 5-pixel padding, this is (200 - (80 + 20)) / 2 = 50.
 				lastDrawnY = (g.getClipHeight()
-												- (BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * items.length +(itemOffset*2+1)*items.length)) / 2;
+												- (BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight() * items.length +(itemOffset*2+1)*items.length)) / 2;
 				// At this score the box gets one extra line and two extra paddings so the table
 				// border and corners fit around the rows.
 				if (XmasSudokuMidlet.numberScore >= 178)
-				maxHeight = BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * (items.length+1)+
+				maxHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight() * (items.length+1)+
 							(itemOffset*2+1)*(items.length+2);
 				else
-					maxHeight = BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight() * items.length+
+					maxHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight() * items.length+
 					       (itemOffset*2+1)*(items.length);
 				maxTextWidth=0;
 				for (int i = 0; i < items.length; i++) 
 				{
-					if (BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth()>maxTextWidth)
-					maxTextWidth = BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth();
+					if (BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth()>maxTextWidth)
+					maxTextWidth = BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth();
 				}
 				if (XmasSudokuMidlet.numberScore >= 178)
-					maxWidth=maxTextWidth+BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight();
+					maxWidth=maxTextWidth+BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight();
 				else
 					maxWidth=maxTextWidth;
 				// Alignment 0 keeps the box centred, 1 shifts it right by half the free width and
@@ -211,15 +211,15 @@ public class PopupItem extends SizedItem
 						drawItem(
 								items[i],
 								i == selectedIndex ? BmpFont
-										.loadFont("/title-font.bmf")
+										.getFont("/title-font.bmf")
 										: BmpFont
-												.loadFont("/menufont-selected.bmf"),
+												.getFont("/menufont-selected.bmf"),
 						0,
 						lastDrawnY+BmpFont
-						.loadFont("menufont-selected.bmf").createLayout("X").getLineHeight()
+						.getFont("menufont-selected.bmf").layoutText("X").getLineHeight()
 						* i+(i)*(itemOffset*2+1), g.getClipWidth()-5, BmpFont
-								.loadFont(
-										"/menufont-selected.bmf").createLayout("X").getLineHeight(),
+								.getFont(
+										"/menufont-selected.bmf").layoutText("X").getLineHeight(),
 										null, g, 3, true, itemOffset,(i) == selectedIndex);
 					}
 					
@@ -400,12 +400,21 @@ public class PopupItem extends SizedItem
 	}
 	public void onKey(int keyCode) {
 		super.onKey(keyCode);
-		int action = getGameAction(keyCode);
+		int action = toGameAction(keyCode);
 
 		if (action == Canvas.FIRE) {
 			fire();
 		}
-		repaint();
+		requestRepaint();
+	}
+
+	/**
+	 * Sends the popup's command to its listener.
+	 */
+	private void fire()
+	{
+		if (commandListener != null)
+			commandListener.commandAction(command2, getScreen());
 	}
 
 	/**
@@ -421,7 +430,7 @@ public class PopupItem extends SizedItem
 			{
 				selectedIndex += items.length;        // allow for iterated menu
 			}
-			repaint();
+			requestRepaint();
 		}
 
 	}
@@ -437,7 +446,7 @@ public class PopupItem extends SizedItem
 			{
 				selectedIndex -= items.length;
 			}
-			repaint();
+			requestRepaint();
 		}
 
 	}
@@ -479,15 +488,15 @@ public class PopupItem extends SizedItem
 			if (frame)
 				drawFrame(g,(g.getClipWidth()-maxTextWidth)/2+offsetX,y-offsetY,maxTextWidth,hght,addness,addness,selected);
 			textLayout=null;
-			textLayout = bmpFont.createLayout(text);
+			textLayout = bmpFont.layoutText(text);
 			textLayout.layout(wdth-addness*2,wdth-addness*2,0,
 					alignment);
 			// Text taller than the row is painted from the row top instead of being centred.
 			if (textLayout.getHeight()<=hght)
-			textLayout.paint(x+(wdth-textLayout.getWidth())/2
+			textLayout.draw(x+(wdth-textLayout.getWidth())/2
 					+addness+offsetX,y+(hght-textLayout.getHeight()-addness/2)/2-offsetY, g);
 			else
-				textLayout.paint(x+(wdth-textLayout.getWidth())/2
+				textLayout.draw(x+(wdth-textLayout.getWidth())/2
 					+offsetX+addness,y-offsetY,g);
 			if (sideIcon != null)
 				g.drawImage(sideIcon, x
@@ -509,11 +518,11 @@ public class PopupItem extends SizedItem
 		maxTextWidth=0;
 		for (int i = 0; i < items.length; i++) 
 		{
-			if (BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth()>maxTextWidth)
-			maxTextWidth = BmpFont.loadFont("/title-font.bmf").createLayout(" "+items[i]+" ").getWidth();
+			if (BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth()>maxTextWidth)
+			maxTextWidth = BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth();
 		}
 		// Two line heights of margin: with 100-pixel text and 20-pixel lines this is 140.
-		maxWidth=maxTextWidth+BmpFont.loadFont("/title-font.bmf").createLayout("X").getLineHeight()*2;
+		maxWidth=maxTextWidth+BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight()*2;
 		currentWidth = minSize;
 		currentHeight2 = minSize;
 		opened=false;finished=false;expanded=true;

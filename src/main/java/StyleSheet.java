@@ -10,6 +10,10 @@ public class StyleSheet {
      */
     public static final Boolean TRUE = new Boolean(true);
     public static final Boolean FALSE = new Boolean(false);
+    /**
+     * Marks a style for command items (key 29).
+     */
+    public static final Object commandType = new Object();
 
     public final Background background;
     public final Renderable overlay;

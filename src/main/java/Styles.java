@@ -27,9 +27,9 @@ public final class Styles {
 	public static final Font defaultFont = Font.getFont(0, 0,
 			Font.SIZE_MEDIUM);
 	public final static Background emptyStyle = (Background) null;
-	public final static StyleHandler emptyHandler = (StyleHandler) null;
+	public final static Renderable emptyHandler = (Renderable) null;
 
-	public static final Style blankStyle = new Style(0, // styleFlags
+	public static final StyleSheet blankStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -48,7 +48,7 @@ public final class Styles {
 			null); // objects for handler
 
 	// standard style for menu background
-	public static final Style menuStyle = new Style(0, // styleFlags
+	public static final StyleSheet menuStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -69,7 +69,7 @@ public final class Styles {
 			null, // integers for handler
 			null); // objects for handler
 
-	public static final Style titleStyle = new Style(0, // styleFlags
+	public static final StyleSheet titleStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -90,7 +90,7 @@ public final class Styles {
 			new short[] { 38 }, // integers for handler
 			new Object[] { "/title-font.bmf" }); // objects for handler
 
-	public static final Style startScreenStyle = new Style(0, // styleFlags
+	public static final StyleSheet startScreenStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -108,7 +108,7 @@ public final class Styles {
 			new short[] { 1009, 38 },
 			new Object[] { "_bgStartScreen.png", "/menufont-selected.bmf" });
 
-	public static final Style labelStyle = new Style(0, // styleFlags
+	public static final StyleSheet labelStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -124,7 +124,7 @@ public final class Styles {
 			null,// border
 			null, // handler
 			new short[] { 38 }, new Object[] { "/title-font.bmf" });
-	public static final Style titleBoxStyle = new Style(0, // styleFlags
+	public static final StyleSheet titleBoxStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -149,7 +149,7 @@ public final class Styles {
 	 * Same values as manufacturerFrameStyle except the style flags and preferred size; the short
 	 * ids pair up with the objects by position.
 	 */
-	public static final Style manufacturerStyle = new Style(2, // styleFlags
+	public static final StyleSheet manufacturerStyle = new StyleSheet(2, // styleFlags
 			0, // styleId
 			8, // positioning methods
 			8, // orientation
@@ -170,7 +170,7 @@ public final class Styles {
 			new short[] { 1004, 1008, 1006, 1005, 1007 },
 			new Object[] { "manufacturer", "/s_mbar.png", "/s_down.png", "/s_up.png", "/s_bg.png" });
 
-	public static final Style plainStyle = new Style(0, // styleFlags
+	public static final StyleSheet plainStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -188,7 +188,7 @@ public final class Styles {
 			null, // integers for handler
 			null); // objects for handler
 
-	public static final Style plainMenuStyle = new Style(0, // styleFlags
+	public static final StyleSheet plainMenuStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -209,7 +209,7 @@ public final class Styles {
 			null, // integers for handler
 			null); // objects for handler
 
-	public static final Style titleFrameStyle = new Style(0, // styleFlags
+	public static final StyleSheet titleFrameStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -233,7 +233,7 @@ public final class Styles {
 	 * The short ids and object values are parallel arrays; each id takes the object at the same
 	 * index.
 	 */
-	public static final Style numberStyle = new Style(83, // styleFlags
+	public static final StyleSheet numberStyle = new StyleSheet(83, // styleFlags
 			10, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -257,7 +257,7 @@ public final class Styles {
 			new Object[] { new Integer(0) } // values for handler
 	);
 
-	public static final Style plainTextStyle = new Style(0, // styleFlags
+	public static final StyleSheet plainTextStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -275,7 +275,7 @@ public final class Styles {
 			null, // integers for handler
 			null); // objects for handler
 
-	public static final Style labelFontStyle = new Style(0, // styleFlags
+	public static final StyleSheet labelFontStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			0, // positioning methods
 			0, // orientation
@@ -293,7 +293,7 @@ public final class Styles {
 			new short[] { 38 }, // integers for handler
 			new Object[] { "/label-font.bmf" }); // objects for handler
 
-	public static final Style oneStyle = new Style(0, // styleFlags
+	public static final StyleSheet oneStyle = new StyleSheet(0, // styleFlags
 
 			0, // styleId
 
@@ -337,7 +337,7 @@ public final class Styles {
 
 			new Object[] { new Integer(1) });
 
-	public static final Style manufacturerFrameStyle = new Style(0, // styleFlags
+	public static final StyleSheet manufacturerFrameStyle = new StyleSheet(0, // styleFlags
 			0, // styleId
 			8, // positioning methods
 			8, // orientation
@@ -358,7 +358,7 @@ public final class Styles {
 			new short[] { 1004, 1008, 1006, 1005, 1007 },
 			new Object[] { "manufacturer", "/s_mbar.png", "/s_down.png", "/s_up.png", "/s_bg.png" });
 
-	public static final Style titleTextStyle = new Style(
+	public static final StyleSheet titleTextStyle = new StyleSheet(
 			0, // styleFlags
 			0, // styleId
 			0, // positioning methods
@@ -373,10 +373,10 @@ public final class Styles {
 			0, // background color
 			Font.getDefaultFont(), // font
 			new GradientPanel(// border
-					0x98BBE1, 0x98BBE1, null), new ColorHandler(0x98BBE1, 1), // handler
+					0x98BBE1, 0x98BBE1, null), new BorderBox(0x98BBE1, 1), // handler
 			new short[] { 38 }, new Object[] { "/title-font.bmf" });
 
-	public static final Style menuTextStyle = new Style(
+	public static final StyleSheet menuTextStyle = new StyleSheet(
 			0, // styleFlags
 			0, // styleId
 			0, // positioning methods
@@ -391,14 +391,14 @@ public final class Styles {
 			0, // background color
 			Font.getDefaultFont(), // font
 			new GradientPanel(// border
-					0x0B0A3A, 0x162776, null), new ColorHandler(0x63B5F3, 1), // handler
+					0x0B0A3A, 0x162776, null), new BorderBox(0x63B5F3, 1), // handler
 			new short[] { 38 }, new Object[] { "/menufont-selected.bmf" });
 
 	/**
 	 * Refers to titleTextStyle, so it must come after it in this file; static fields initialise in
 	 * textual order and an earlier position would see null.
 	 */
-	public static final Style okStyle = new Style(
+	public static final StyleSheet okStyle = new StyleSheet(
 			0, // styleFlags
 			0, // styleId
 			0, // positioning methods
@@ -411,13 +411,13 @@ public final class Styles {
 			1, // preferred height
 			2051, 0, // background color
 			Font.getDefaultFont(), new GradientPanel(// border
-					0x98BBE1, 0x98BBE1, null), new ColorHandler(0x98BBE1, 1),
-			new short[] { 29, 1, 38 }, new Object[] { Style.commandType, Styles.titleTextStyle, "/title-font.bmf" });
+					0x98BBE1, 0x98BBE1, null), new BorderBox(0x98BBE1, 1),
+			new short[] { 29, 1, 38 }, new Object[] { StyleSheet.commandType, Styles.titleTextStyle, "/title-font.bmf" });
 
 	/**
 	 * Refers to menuTextStyle, which must be declared above for the same reason.
 	 */
-	public static final Style cancelStyle = new Style(
+	public static final StyleSheet cancelStyle = new StyleSheet(
 			0, // styleFlags
 			0, // styleId
 			1, // positioning methods
@@ -434,17 +434,17 @@ public final class Styles {
 			new short[] { 1, 38 }, new Object[] { Styles.menuTextStyle, "/title-font.bmf" });
 
 	// aliased styles:
-	public static final Style defaultAlias = blankStyle;
+	public static final StyleSheet defaultAlias = blankStyle;
 	/**
 	 * Initial capacity only; the static block adds two entries.
 	 */
 	public static final Hashtable styleTable = new Hashtable(19);
 
-	public static final Style defaultStyle = blankStyle;
+	public static final StyleSheet defaultStyle = blankStyle;
 
 	public static GameScreen currentScreen;
 	public static Display display;
-	public static GameForm currentForm;
+	public static Animator currentForm;
 
 	public static final Command okCommand = new Command("OK", Command.OK, 2);
 	public static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 3);

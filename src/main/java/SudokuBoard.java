@@ -67,7 +67,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      * The same two colors are each passed twice. This patch is drawn behind the timer so its text
      * is not drawn over the old value.
      */
-    private Background background = new ColorBackground(10009569, 10009569, 11718892, 11718892);
+    private Background background = new FourColorPanel(10009569, 10009569, 11718892, 11718892);
     private int titleFontHeight;
     /**
      * Timer start value per stage index 0..2. It is also the base for the time bonus in addScore.
@@ -250,16 +250,16 @@ public class SudokuBoard extends GameScreen implements CommandListener {
         saver.init(this.timer.getValue(), this.size, this.boxRows, this.boxCols, this.difficulty,
                 this.stage, this.variant, this.fixedCells, this.grid, this.jokersUsed,
                 XmasSudokuMidlet.points, tileValues[stage]);
+        // Variant code 3 selects the save name "WERNER"; every other code uses "NUMBERWERNER".
+        if (this.variantCode != 3) {
+            saver.setName("NUMBERWERNER");
+        } else {
+            saver.setName("WERNER");
+        }
         try {
             saver.write();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        // Variant code 3 selects the save name "MAPLE"; every other code uses "NUMBERMAPLE".
-        if (this.variantCode != 3) {
-            saver.setName("NUMBERMAPLE");
-        } else {
-            saver.setName("MAPLE");
         }
     }
 
@@ -308,8 +308,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 if (!isFilled()) {
                     saveGame();
                 }
-                int labelHeight = BitmapFont.getFont("/label-font.bmf").getGlyph("X").getHeight();
-                this.titleFontHeight = BitmapFont.getFont("/title-font.bmf").getGlyph("X").getHeight();
+                int labelHeight = BmpFont.getFont("/label-font.bmf").layoutText("X").getHeight();
+                this.titleFontHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getHeight();
                 this.screenWidth2 = graphics.getClipWidth();
                 this.screenHeight = graphics.getClipHeight();
                 this.cellWidth = XmasSudokuMidlet.loadImage(new StringBuffer().append("/img_").append(this.variant).append("_").append(this.stage).append("_").append(String.valueOf(tileValues[stage][0])).append(".png").toString()).getWidth();
@@ -371,22 +371,22 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 // The timer is drawn, covered by the background patch, and drawn again, so its
                 // text ends up on a clean patch. For high numberScore values it is shifted right
                 // by the full title font height instead of half.
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.width / 2 + this.titleFontHeight, this.screenHeight - this.timer.height - this.timer.height / 2, 0, this.screenWidth2, graphics);
-                this.background.paint((this.screenWidth2 / 2 - this.timer.width / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.height / 2, this.timer.width + 4, this.titleFontHeight + (this.timer.height / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.width / 2 + this.titleFontHeight, this.screenHeight - this.timer.height - this.timer.height / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
+                this.background.paint((this.screenWidth2 / 2 - this.timer.contentWidth / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.contentHeight / 2, this.timer.contentWidth + 4, this.titleFontHeight + (this.timer.contentHeight / 2), graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
             } else {
-                this.timer.paint((this.screenWidth2 / 2 - this.timer.width / 2) + (this.titleFontHeight / 2), this.screenHeight - this.timer.height - this.timer.height / 2, 0, this.screenWidth2, graphics);
-                this.background.paint(((this.screenWidth2 / 2) - this.timer.width / 2) - 2 + (this.titleFontHeight / 2), (this.screenHeight - this.titleFontHeight) - this.timer.height / 2, this.timer.width + 4, this.titleFontHeight + (this.timer.height / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.width / 2 + (this.titleFontHeight / 2), this.screenHeight - this.timer.height - this.timer.height / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint((this.screenWidth2 / 2 - this.timer.contentWidth / 2) + (this.titleFontHeight / 2), this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
+                this.background.paint(((this.screenWidth2 / 2) - this.timer.contentWidth / 2) - 2 + (this.titleFontHeight / 2), (this.screenHeight - this.titleFontHeight) - this.timer.contentHeight / 2, this.timer.contentWidth + 4, this.titleFontHeight + (this.timer.contentHeight / 2), graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + (this.titleFontHeight / 2), this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
             }
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
-            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.width, 0, 0, super.getWidth(), graphics);
+            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.contentWidth, 0, 0, super.getWidth(), graphics);
             graphics.setColor(13821694);
             // Limits drawing to the label strip, fills it, and repaints both labels over the fill.
-            graphics.setClip(0, 0, this.screenWidth2, this.emptyLabel.height);
-            graphics.fillRect(0, 0, this.screenWidth2, this.emptyLabel.height);
+            graphics.setClip(0, 0, this.screenWidth2, this.emptyLabel.contentHeight);
+            graphics.fillRect(0, 0, this.screenWidth2, this.emptyLabel.contentHeight);
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
-            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.width, 0, 0, super.getWidth(), graphics);
+            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.contentWidth, 0, 0, super.getWidth(), graphics);
             graphics.setClip(0, 0, this.screenWidth2, this.screenHeight);
             if (this.solved) {
                 this.timer.pause();

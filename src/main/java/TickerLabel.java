@@ -32,7 +32,7 @@ public class TickerLabel extends Item {
 	    font = Font.getFont(64, 0, 8);
 	}
 	textWidth = font.stringWidth(currentText);
-	preferredWidth = width;
+	extraWidth = width;
 	currentHeight  = font.getHeight();
 
 	// start with the text just off the left edge
@@ -44,11 +44,11 @@ public class TickerLabel extends Item {
     		   align = 0x1; // center
     		else if(rightAligned)
     		   align = 0x8; // right
-    		imageRenderer = imageLoader.createLayout(imageKey);
+    		imageRenderer = imageLoader.layoutText(imageKey);
     		// The same width is passed for both width arguments.
     		imageRenderer.layout(imageRenderer.getWidth(), imageRenderer.getWidth(), spacingLeft, align);
     		currentHeight = imageRenderer.getHeight();
-    		preferredWidth = imageRenderer.getWidth();
+    		extraWidth = imageRenderer.getWidth();
     }
     } // layout(int, int)
 
@@ -56,7 +56,7 @@ public class TickerLabel extends Item {
 	// The offset grows each tick, so the text moves left.
 	x = x - scrollOffset;
 	if(imageKey != null && imageRenderer!=null) {
-	    imageRenderer.paint(x, y, g);
+	    imageRenderer.draw(x, y, g);
 	} else {
     		g.setColor(textColor);
     		g.setFont(font);
@@ -70,7 +70,7 @@ public class TickerLabel extends Item {
 	// Property 38 names a bitmap font; without it, plain text drawing is used.
 	String matchKey = theme.getString(38);
 	if(matchKey!=null) {
-	  imageLoader = BmpFont.load(matchKey);
+	  imageLoader = BmpFont.getFont(matchKey);
 	}
 	else {
 	  imageLoader = null;
@@ -90,7 +90,7 @@ public class TickerLabel extends Item {
 	}
 	else {
 	    // restart scroll - start off offscreen
-	    scrollOffset = -preferredWidth;
+	    scrollOffset = -extraWidth;
 
 	    // move on to the next text in the list
 	    textIndex++;

@@ -103,6 +103,7 @@ ItemChangeListener
     public int difficulty;
     public int levelNumber;
     public static boolean loaded = false;
+    public static boolean solvedFlag = false;
     public static int gameMode;
 
     public int symbolSet;
@@ -194,7 +195,7 @@ ItemChangeListener
     private void showMainMenu() {
 	points = 0;
 	clearImageCache();
-	menuScreen.setItems(null,
+	menuScreen.resetMenu(null,
 		okCommand,null ,
 			new String[] { " Fun Sudoku", " Number Sudoku","Info", "Quit"});
 	menuScreen.setCommandListener(this);
@@ -241,7 +242,7 @@ ItemChangeListener
 
 	
 	
-	menuScreen.setItems(null,
+	menuScreen.resetMenu(null,
 		okCommand, backCommand,
 		new String[] { "New Game", "Saved Game"});
 
@@ -266,7 +267,7 @@ ItemChangeListener
 
 	
 	
-	menuScreen.setItems(null,
+	menuScreen.resetMenu(null,
 		okCommand, backCommand,
 		new String[] { "Help", "Manufacturer","Highscore"});
 
@@ -298,13 +299,13 @@ ItemChangeListener
 	    {
 		byte LEVEL_MEDIUM = 1;
 		
-		menuScreen.setItems(null,
+		menuScreen.resetMenu(null,
 			 okCommand, backCommand,
 				new String[] { "Medium"});
 	    }
 	    else
 	    {
-		 menuScreen.setItems(null,
+		 menuScreen.resetMenu(null,
 		 			okCommand, backCommand,
 		 				new String[] { "Medium", "Hard"});
 	    }
@@ -314,13 +315,13 @@ ItemChangeListener
 	{
 	    if(numberScore > 178 && funScore > 209)
 	    {
-		 menuScreen.setItems(null,
+		 menuScreen.resetMenu(null,
 			 okCommand, backCommand,
 				new String[] { "Medium", "Hard"});
 	    }
 	    else
 	    {
-		menuScreen.setItems(null,
+		menuScreen.resetMenu(null,
 				okCommand, backCommand,
 		new String[] { "Medium"});
 	    }
@@ -422,6 +423,12 @@ ItemChangeListener
 	    variant = store.readByte();
 	    
 	    points = store.readInt();
+	    // Solve needs a solution: the solver completes the saved clues.
+	    int[][] clues = new int[this.gridSize][this.gridSize];
+	    for (int i = 0; i < this.gridSize; i++)
+		for (int j = 0; j < this.gridSize; j++)
+		    clues[i][j] = fixedCells[i][j] ? board[i][j] : -1;
+	    puzzleGrid.setGrid((new SudokuSolver()).solve(clues, boxHeight, boxWidth, true), gridSize, boxWidth, boxHeight);
 	    
 	    // Runs only if every read succeeded. A short or corrupt save logs the exception and leaves
 	    // the current screen unchanged.
@@ -442,7 +449,7 @@ ItemChangeListener
 	final int FORCE_CAPS = 1048576;
 	HighScoreForm highscoreForm = new HighScoreForm("High Score", Styles.oneStyle);
 	highscoreForm.setCommandListener(this);
-	highscoreForm.setItemListener(this);
+	highscoreForm.setListener(this);
 	if (playerName.equals("")) {
 	    highscoreForm.addCommand(backCommand);
 	    hasName = false;
@@ -451,8 +458,8 @@ ItemChangeListener
 	    highscoreForm.addCommand(deleteCommand);
 	    hasName = true;
 	}
-	highscoreForm.addLabel("Name:", Styles.labelStyle);
-	highscoreForm.addField(new NameField(null,
+	highscoreForm.addTextItem("Name:", Styles.labelStyle);
+	highscoreForm.addItem(new NameField(null,
 		playerName, 20, FORCE_CAPS,Styles.okStyle));
 	switchTo(highscoreForm, screenKind, (byte) 0);
     }
@@ -621,8 +628,8 @@ ItemChangeListener
 	       case 1:
 		   points = 0;
 		   levelNumber = 0;
-		    puzzleGrid.init((new SudokuSolver()).solve(null, boxHeight, boxWidth, true),gridSize, boxWidth, boxHeight);
-			    board = puzzleGrid.createBoard(levels[difficulty][levelNumber]);
+		    puzzleGrid.setGrid((new SudokuSolver()).solve(null, boxHeight, boxWidth, true),gridSize, boxWidth, boxHeight);
+			    board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
 			    updateFixedCells();
 			    startGame(symbolSet, (byte) 0, 0, false);
 			    break;
@@ -677,7 +684,7 @@ ItemChangeListener
         		{
         		     new Random();
         		    try {
-                	    	puzzleGrid.init((new SudokuSolver()).solve(null,
+                	    	puzzleGrid.setGrid((new SudokuSolver()).solve(null,
                 	    		boxHeight, boxWidth, true), gridSize,
                 	    		boxWidth, boxHeight);
                 	    } catch (Exception e) {
@@ -687,12 +694,12 @@ ItemChangeListener
         		
         		else	
         		{
-        		    	puzzleGrid.init(gridSize, boxWidth,
+        		    	puzzleGrid.generate(gridSize, boxWidth,
 					    boxHeight);
         		}
         		// The clue count for the next level comes from the same difficulty row, e.g. Hard
         		// level 2 uses levels[2][1] = 32.
-        		board = puzzleGrid.createBoard(levels[difficulty][levelNumber]);
+        		board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
         		
         		
 
@@ -735,8 +742,8 @@ ItemChangeListener
 		    // Medium plays a 6x6 grid of 2x3 boxes with symbolSet 1. Hard plays a 9x9 grid of 3x3
 		    // boxes with symbolSet 2, built from a freshly solved grid.
 		    setGrid(6, 2, 3);			    
-		    puzzleGrid.init(gridSize, boxWidth, boxHeight);
-		    board = puzzleGrid.createBoard(levels[difficulty][levelNumber]);
+		    puzzleGrid.generate(gridSize, boxWidth, boxHeight);
+		    board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
 
 		    updateFixedCells();
 		    symbolSet = 1;	
@@ -760,7 +767,7 @@ ItemChangeListener
 		    setGrid(9, 3, 3);		
 		    Random rnd = new Random();
 		    try {
-			puzzleGrid.init((new SudokuSolver()).solve(null,
+			puzzleGrid.setGrid((new SudokuSolver()).solve(null,
 				boxHeight, boxWidth, true), gridSize,
 				boxWidth, boxHeight);
 		    } catch (Exception e) {
@@ -768,7 +775,7 @@ ItemChangeListener
 		    }
 		    try
 		    {
-		    board = puzzleGrid.createBoard(levels[difficulty][levelNumber]);
+		    board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
 		    }
 		    catch(Exception e)
 		    {
@@ -895,7 +902,7 @@ ItemChangeListener
 
 		NameField nameField = (NameField) ((HighScoreForm) displayable)
 			.getItem(1);
-		playerName = nameField.getString().trim();
+		playerName = nameField.getText().trim();
 		saveHighScore(playerName, points);
 
 		showMainMenu();
