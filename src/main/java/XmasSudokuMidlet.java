@@ -174,7 +174,9 @@ ItemChangeListener
 
 	if (display == null)
 	    display = Display.getDisplay(this);
-	display.setCurrent(screen);
+	// The host would hide a screen set again after showing it, and stop its animation.
+	if (display.getCurrent() != screen)
+	    display.setCurrent(screen);
     }
 
     private void showIntro() {
