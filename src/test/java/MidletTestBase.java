@@ -113,6 +113,26 @@ public abstract class MidletTestBase {
         return (SudokuBoard) current();
     }
 
+    /** Moves the board's cursor with the arrows, letting each slide end. */
+    static void moveTo(SudokuBoard board, int row, int col) throws Exception {
+        while ((Integer) get(board, "cursorRow") != row || (Integer) get(board, "cursorCol") != col) {
+            press((Integer) get(board, "cursorRow") != row ? DOWN : RIGHT);
+            waitFor("the cursor to slide", () -> !(Boolean) get(board, "sliding"));
+        }
+    }
+
+    /** The first cell, in rows then columns, that is empty (or fixed). */
+    static int[] findCell(SudokuBoard board, boolean fixed) {
+        for (int i = 0; i < board.grid.length; i++) {
+            for (int j = 0; j < board.grid.length; j++) {
+                if (fixed ? board.fixedCells[i][j] : board.grid[i][j] == -1) {
+                    return new int[] {i, j};
+                }
+            }
+        }
+        return null;
+    }
+
     static int count(int[][] grid, boolean empty) {
         int n = 0;
         for (int i = 0; i < grid.length; i++) {
