@@ -2,6 +2,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -34,8 +36,12 @@ public abstract class MidletTestBase {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    static void press(int keyCode) {
-        ((GameScreen) current()).keyPressed(keyCode);
+    /** A key through the host's event queue, as the window sends it; returns once handled. */
+    static void press(int keyCode) throws Exception {
+        org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+        CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(handled::countDown);
+        assertTrue(handled.await(60, TimeUnit.SECONDS));
     }
 
     /** Paints the screen shown into an image of the 240x320 device. */
