@@ -139,6 +139,21 @@ public abstract class MidletTestBase {
         return null;
     }
 
+    /** Fills every empty cell but one from the solution, then places the last with its key. */
+    static void solve(SudokuBoard board) throws Exception {
+        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        int[] last = findCell(board, false);
+        for (int i = 0; i < board.grid.length; i++) {
+            for (int j = 0; j < board.grid.length; j++) {
+                if (board.grid[i][j] == -1 && (i != last[0] || j != last[1])) {
+                    board.grid[i][j] = board.solution[i][j];
+                }
+            }
+        }
+        moveTo(board, last[0], last[1]);
+        press('1' + board.solution[last[0]][last[1]]);
+    }
+
     static int count(int[][] grid, boolean empty) {
         int n = 0;
         for (int i = 0; i < grid.length; i++) {
