@@ -13,6 +13,7 @@ public class AnimatedCounterItem extends SizedItem {
 	private static int totalTicks = 0;
 	
 	private boolean paused = false;
+	private Thread worker = null;
 	private Background defaultColor = new GradientPanel(0x98BBE1, 0x98BBE1);
 
 	public AnimatedCounterItem(String label, String lookupName,
@@ -102,8 +103,10 @@ public class AnimatedCounterItem extends SizedItem {
 
 	public void resume() {
 		paused = false;
-		// Resuming starts a new thread that carries on from the current value.
-		startAnimation();
+		// A thread still sleeping in its loop carries on by itself; only a finished one is
+		// replaced by a new thread that carries on from the current value.
+		if (worker == null || !worker.isAlive())
+			startAnimation();
 	}
 
 	public void onKey(int keyCode) {
@@ -170,6 +173,7 @@ public class AnimatedCounterItem extends SizedItem {
 
 		// A paused counter does not start the thread.
 		if (!paused) {
+			worker = thread;
 			thread.start();
 		}
 

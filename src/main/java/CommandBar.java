@@ -309,10 +309,11 @@ public class CommandBar extends Item {
     public void paintContent(int x, int y, int leftBound, int rightBound, Graphics g) {
         int delta;
         if (menuOpen) {
+            int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
             g.setClip(0, menuTop, screen.screenWidth, ((GameScreen) screen).viewHeight - menuTop);
             menu.paint(0, menuY, 0, menuHeight, g);
-            // The clip is reset to a fixed 208 by 208 area after the menu has been drawn.
-            g.setClip(0, 0, 208, 208);
+            // The clip in force before the menu is restored after the menu has been drawn.
+            g.setClip(clipX, clipY, clipW, clipH);
             // A command whose label is the empty string is never painted on its softkey.
             if (leftCommand == null || !leftCommand.getLabel().equals("")) {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameScreen extends Canvas {
 	/**
 	 * Base for full-screen canvases. The screen is a fixed 208 by 208 until sizeChanged reports
-	 * real dimensions after the first layout.
+	 * the real height after the first layout; the width stays 208.
 	 */
 	public TextLabel titleBar;
 
@@ -247,7 +247,9 @@ public abstract class GameScreen extends Canvas {
       	if(footer != null && !footer.dirty) {
       		footer.computeSize(w, w);
       	}
-      } catch (Exception e) {}
+      } catch (Exception e) {
+      	e.printStackTrace();
+      }
     } // showNotify()
 
     public void hideNotify() {
@@ -315,8 +317,11 @@ public abstract class GameScreen extends Canvas {
     		}
 
     		return needsUpdate;
-    	}catch(Exception e){}
-    	return false;
+    	}catch(Exception e){
+    		e.printStackTrace();
+    	}
+    	// A painter that failed is redrawn, so the animation does not freeze.
+    	return true;
     } // needsUpdate()
 
     public void paint(Graphics g) {
@@ -409,6 +414,8 @@ public abstract class GameScreen extends Canvas {
     } // paint(Graphics)
 
     public void paintContent(Graphics g){
+    	// A screen built without a ChoiceBase has no content to paint here.
+    	if(contentPane == null) return;
     	int ee = 0;
     	try {
 	    int y = contentY;
@@ -640,6 +647,7 @@ public abstract class GameScreen extends Canvas {
 	    // leave room for the command bar
 	    viewHeight = fullViewHeight;
 	}
+	setContentBounds(0,0,screenWidth,viewHeight);
 	repaint();
     } // setFullScreenMode(boolean)
     
@@ -650,12 +658,13 @@ public abstract class GameScreen extends Canvas {
 	fullHeight = h;
 
 	// Need to redo the current height and corresponding view height
-	viewHeight = fullHeight - commandBarHeight;
+	fullViewHeight = fullHeight - commandBarHeight;
 
-	fullViewHeight = viewHeight;
+	// spill mode keeps the full height, as relayout does
+	viewHeight = notFullScreen ? fullViewHeight : fullHeight;
 
-	// Moving the scroll arrows to the updated fullHeight
-	scrollY  = h - scrollSize - 1;
+	// Moving the scroll arrows to the updated fullHeight, above the bottom margin as in relayout
+	scrollY = fullHeight - commandBar.marginBottom+1 - scrollSize;
 
 	setContentBounds(0,0,screenWidth,viewHeight);
     }

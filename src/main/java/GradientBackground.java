@@ -22,10 +22,10 @@ public class GradientBackground extends Background {
 
     /**
      * Moves from toward to by step/total of the distance. Example: 0 toward 255 with step 5 of 10
-     * gives 127. total must be non-zero whenever from and to differ.
+     * gives 127. A total of zero, from a height of one pixel, keeps from.
      */
     private int stepToward(int from, int to, int step, int total) {
-        if (from != to) {
+        if (from != to && total != 0) {
             if (from < to) {
                 from += ((to - from) * step) / total;
             } else {
@@ -68,9 +68,9 @@ public class GradientBackground extends Background {
         g.setClip(clipx, clipy, clipwidth, cliprheight);
         // draw a border
         g.setColor(borderColor);
-        g.drawLine(x, y, width, y);
-        g.drawLine(x, height - 1, width, height - 1);
-        g.drawLine(x, y, x, height);
-        g.drawLine(width - 1, y, width - 1, height);
+        g.drawLine(x, y, x + width, y);
+        g.drawLine(x, y + height - 1, x + width, y + height - 1);
+        g.drawLine(x, y, x, y + height);
+        g.drawLine(x + width - 1, y, x + width - 1, y + height);
     }
 }

@@ -58,10 +58,10 @@ public class GradientPanel extends Background {
     
     /**
      * Linear blend from v1 at dist 0 to v2 at maxDist. Example: v1=0, v2=200, dist 25, maxDist 100
-     * gives 50. maxDist 0 throws when the values differ.
+     * gives 50. maxDist 0, from a panel one pixel high, keeps v1.
      */
     private int interpolate(int v1, int v2, int dist, int maxDist) {
-	if (v1 != v2) {
+	if (v1 != v2 && maxDist != 0) {
 	    if (v1 < v2) {
 		return v1 + (v2 - v1) * dist / maxDist;
 	    }
@@ -113,8 +113,8 @@ public class GradientPanel extends Background {
 	g.setClip(ox,oy,widthBuf,heightBuf);
 
 	if(image!=null) {
-	    // draw the image
-	    g.drawImage(image,widthBuf,heightBuf,Graphics.RIGHT|Graphics.BOTTOM);
+	    // draw the image in the panel's bottom right corner
+	    g.drawImage(image,x+w,y+h,Graphics.RIGHT|Graphics.BOTTOM);
 	}
     } // paint(int, int, int, int, Graphics)
 

@@ -310,6 +310,7 @@ public abstract class Item
             // it.
             if (this.label != null && (((TextLabel)this.label).styleFlags & 0x200) != 0x0) {
                 this.labelBeside = false;
+                this.contentWidth -= labelWidth;
                 currentHeight += labelHeight;
             }
             // With the label beside the content, the row is made at least as tall as the label.

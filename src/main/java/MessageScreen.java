@@ -247,7 +247,7 @@ public class MessageScreen extends GameScreen {
             railBtmHeight = railBottom.getHeight();
         }
         // Fill tiles are clipped between the end caps so they never overdraw them.
-        g.clipRect(0, railTopHeight, railWidth, viewHeight2 - railBtmHeight);
+        g.clipRect(0, railTopHeight, railWidth, viewHeight2 - railTopHeight - railBtmHeight);
         if (railFill != null) {
             for (int i = railTopHeight; i < viewHeight2 - railBtmHeight; i += railFill.getHeight()) {
                 g.drawImage(railFill, railWidth / 2, i, Graphics.HCENTER | Graphics.TOP);
@@ -296,10 +296,10 @@ public class MessageScreen extends GameScreen {
                 this.scrollOffset = Math.max(this.scrollOffset - (this.font.getLineHeight() + gap), 0);
                 this.repaint();
             } else if (gameAction == 6) {
-                // Game action 6 is DOWN. When the text is taller than viewHeight2 + 2*minWidth,
-                // the limit works out to text height minus innerHeight. Example: text 400 and
-                // innerHeight 200 allow offsets up to 200, leaving the last line at the bottom.
-                this.scrollOffset = Math.min(this.scrollOffset + (this.font.getLineHeight() + gap), Math.max(this.font.getHeight(), this.viewHeight - this.style.height - this.style.columns - this.titleHeight + 2 * this.style.minWidth) - (this.viewHeight - this.style.height - this.style.columns - this.titleHeight) + 2 * this.style.minWidth);
+                // Game action 6 is DOWN. The limit is the text height minus innerHeight. Example:
+                // text 400 and innerHeight 200 allow offsets up to 200, leaving the last line at
+                // the bottom.
+                this.scrollOffset = Math.min(this.scrollOffset + (this.font.getLineHeight() + gap), Math.max(this.font.getHeight(), this.viewHeight - this.style.height - this.style.columns - this.titleHeight - 2 * this.style.minWidth) - (this.viewHeight - this.style.height - this.style.columns - this.titleHeight) + 2 * this.style.minWidth);
                 this.repaint();
             }
         }
@@ -315,7 +315,7 @@ public class MessageScreen extends GameScreen {
     public void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
         // Taps go through keyPressed, so they get the same scrolling and clamping as keys.
-        if (y < contentX + (contentHeight / 2)) {
+        if (y < contentY + (contentHeight / 2)) {
             keyPressed(this.getKeyCode(Canvas.UP));
         } else {
             this.keyPressed(this.getKeyCode(Canvas.DOWN));

@@ -53,10 +53,9 @@ public class PopupItem extends SizedItem
 	private int counter = 0;
 	public static int instanceCount = 0;
 	/**
-	 * Static and rewritten on every layout, so two popups laid out in turn share the Y of the last
-	 * one.
+	 * The Y of the first row, rewritten on every layout of this popup.
 	 */
-	public static int lastDrawnY = 0;
+	public int lastDrawnY = 0;
 	private Image background;
 	private Command command2;
 	private CommandListener commandListener;

@@ -35,6 +35,7 @@ public class ScoreStore {
 
 	public void saveScore(String recordStore, String name) {
 		System.out.println("save high score");
+		RecordStore rs = null;
 		try{
 			ByteArrayOutputStream baos = null;
 			
@@ -43,7 +44,7 @@ public class ScoreStore {
 			byte[] finalData = encodeRecord(name, score);
 			
 			// open the record store, creating it if needed
-			RecordStore rs = RecordStore.openRecordStore(recordStore, true);
+			rs = RecordStore.openRecordStore(recordStore, true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
 			if(!re.hasNextElement()) {
 				// Case 1, empty record store
@@ -82,10 +83,16 @@ public class ScoreStore {
 					}
 				}
 			}
-
-			rs.closeRecordStore();
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			// closed on failure too, so the store is not left open
+			try {
+				if (rs != null)
+					rs.closeRecordStore();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

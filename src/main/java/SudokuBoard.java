@@ -829,7 +829,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                     }
                 } else {
                     yy = Math.min((this.gridY + 1 + (this.slideOffset * cellPadding)) - (this.cellHeight / 2), this.gridY + 1);
-                    graphics.setClip((this.gridX + (col * this.cellWidth) + ((col / this.boxCols) * tableWidth) + (((col + 1)) * 1)) - this.borderOffX, yy - this.borderOffY, this.borderW, this.borderH);
+                    graphics.setClip((this.gridX + (col * this.cellWidth) + ((col / this.boxCols) * tableWidth) + (((col + 1) + (col / this.boxCols)) * 1)) - this.borderOffX, yy - this.borderOffY, this.borderW, this.borderH);
                     graphics.drawImage(this.borderImage, (this.gridX + (col * this.cellWidth) + ((col / this.boxCols) * tableWidth) + (((col + 1) + (col / this.boxCols)) * 1)) - this.borderOffX, yy - this.borderOffY, 16 | 4);
                     if (yy == this.gridY + 1) {
                         this.sliding = false;
@@ -961,7 +961,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
             graphics.setClip(this.gridX - tableWidth, this.gridY - tableWidth, this.size * this.cellWidth + (this.size / this.boxCols + 1) * tableWidth + (this.size + (this.size / this.boxCols)) * 1, this.size * this.cellHeight + (this.size / this.boxRows + 1) * tableWidth + (this.size + (this.size / this.boxRows)) * 1);
             int y = this.gridY - tableWidth;
             while (true) {
-                if (y > this.gridY - tableWidth + this.size * this.cellHeight + (this.size / this.boxCols + 1) * tableWidth + (this.size + (this.size / this.boxCols)) * 1) {
+                if (y > this.gridY - tableWidth + this.size * this.cellHeight + (this.size / this.boxRows + 1) * tableWidth + (this.size + (this.size / this.boxRows)) * 1) {
                     break;
                 }
                 if (c == this.size) {
@@ -1452,9 +1452,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                     }
                 }
                 // A box that holds every digit 0..size-1 once removes every entry and leaves
-                // remainingCount at 0. The check fails only when more than one value was never
-                // seen in the box.
-                if (this.remainingCount > 1) {
+                // remainingCount at 0. The check fails when any value was never seen in the box.
+                if (this.remainingCount > 0) {
                     return false;
                 }
                 checkCol += this.boxCols;

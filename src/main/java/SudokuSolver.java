@@ -63,7 +63,8 @@ public class SudokuSolver {
         }
         // Backtracking over the empty cells; cells[x][0] is the index of the value tried last
         byte currentPos = (byte) 0;
-        boolean finished = false;
+        // A grid with no empty cells is already complete and is returned as it is.
+        boolean finished = index == 0;
         while (currentPos >= 0 && !finished) {
             // Each cell advances to its next permutation entry; once all are used it is cleared
             // and the search steps back to the previous cell.
@@ -73,8 +74,7 @@ public class SudokuSolver {
                 if (validPosition) {
                     solution[cells[currentPos][1]][cells[currentPos][2]] = randomNumbers[currentPos][cells[currentPos][0]];
                     currentPos = (byte) (currentPos + 1);
-                    // Reaching the count of empty cells ends the search; a grid with no empty
-                    // cells skips the loop and returns null.
+                    // Reaching the count of empty cells ends the search.
                     if (currentPos == index) {
                         finished = true;
                         currentPos = (byte) (currentPos - 1);

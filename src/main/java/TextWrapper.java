@@ -110,18 +110,17 @@ public final class TextWrapper {
 		// continue after the newline
 		curIndex = startIx;
 	    }
-	    else if(curWidth >= maxWidthFirstLine) {
-		// passed max width for the line
+	    else if(curWidth >= maxWidthFirstLine && curIndex > startIx) {
+		// passed max width for the line; a first character wider than the line stays on it
 
 		if(lastSpace == -1) {
-		    // no spaces on this line, just break the word
-		    curIndex--;
+		    // no spaces on this line, just break the word before this character
 		    // add the word chunk
 		    list.add( new String(chars, startIx, curIndex - startIx));
 		    // go past what was just added
 		    startIx = curIndex;
-		    // reset curWidth
-		    curWidth = 0;
+		    // this character starts the new line
+		    curWidth = f.charWidth(ch);
 		}
 		else {
 		    // break at the last space

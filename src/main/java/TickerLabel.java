@@ -25,6 +25,16 @@ public class TickerLabel extends Item {
     public TextLayout imageRenderer;
 
     /**
+     * Shows the texts one after another, each scrolled by scrollStep pixels a tick.
+     */
+    public TickerLabel(String[] texts, int scrollStep, StyleSheet style) {
+	super(style);
+	this.texts = texts;
+	this.currentText = texts[0];
+	this.scrollStep = scrollStep;
+    }
+
+    /**
      * Resets the scroll so the text starts one full width off the left edge.
      */
     public void layout(int width, int height) {
@@ -44,6 +54,8 @@ public class TickerLabel extends Item {
     		   align = 0x1; // center
     		else if(rightAligned)
     		   align = 0x8; // right
+    		// the bitmap font draws the current text
+    		imageKey = currentText;
     		imageRenderer = imageLoader.layoutText(imageKey);
     		// The same width is passed for both width arguments.
     		imageRenderer.layout(imageRenderer.getWidth(), imageRenderer.getWidth(), spacingLeft, align);
@@ -100,6 +112,8 @@ public class TickerLabel extends Item {
 	    currentText = texts[textIndex];
 	    // need to recalculate the text width
 	    textWidth = font.stringWidth(currentText);
+	    // the next paint lays the new text out, for a bitmap font too
+	    dirty = false;
 	}
 
 	return true;

@@ -405,6 +405,8 @@ ItemChangeListener
 	    levelNumber = store.readInt();
 
 	    symbolSet = store.readInt();
+	    // Medium plays symbol set 1 with levels row 1, Hard symbol set 2 with row 2.
+	    difficulty = symbolSet;
 	    cellSymbol = store.readChar();
 	    fixedCells = new boolean[this.gridSize][this.gridSize];
 	    board = new int[this.gridSize][this.gridSize];
@@ -1020,9 +1022,6 @@ ItemChangeListener
 		    new ByteArrayInputStream((byte[]) scoreEntries.get(i)));
 	    try {
 		int score = dataStream.readInt();
-		// This overwrites playerName with each stored name, so the entry form opens prefilled with
-		// the last record read.
-		playerName = dataStream.readUTF();
 		if (score < points)
 		    qualifies = true;
 	    } catch (Exception e) {

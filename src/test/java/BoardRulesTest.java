@@ -64,5 +64,9 @@ public class BoardRulesTest extends MidletTestBase {
             }
         }
         assertFalse((Boolean) call(board, "isSolved"));
+        // each box misses just one value
+        board.grid = new int[][] {{1, 2, 5, 4, 0, 3}, {0, 1, 4, 3, 5, 2}, {2, 3, 0, 5, 1, 4},
+                {3, 4, 1, 0, 2, 5}, {4, 5, 2, 1, 3, 0}, {5, 0, 3, 2, 4, 1}};
+        assertFalse((Boolean) call(board, "isSolved"));
     }
 }

@@ -20,6 +20,12 @@ public class GameMenuTest extends MidletTestBase {
         assertTrue(AnimatedCounterItem.isPaused(timer));
         choose(0);
         waitFor("the timer to go on", () -> !AnimatedCounterItem.isPaused(timer));
+        // a resume while the timer's thread still sleeps does not start a second one
+        timer.pause();
+        timer.resume();
+        int before = timer.getValue();
+        Thread.sleep(3500);
+        assertTrue(timer.getValue() - before <= 4);
 
         XmasSudokuMidlet.points = 40;
         press(SOFT_LEFT);

@@ -29,6 +29,8 @@ public class SavedGameTest extends MidletTestBase {
         choose(1);
         waitFor("New Game or Saved Game", () -> menuItems()[0].equals("New Game"));
         assertArrayEquals(new String[] {"New Game", "Saved Game"}, menuItems());
+        // as on a fresh start, where no difficulty was chosen yet
+        midlet.difficulty = 0;
         choose(1);
         waitFor("the saved board", () -> current() instanceof SudokuBoard && current() != board);
         SudokuBoard saved = (SudokuBoard) current();
@@ -37,6 +39,7 @@ public class SavedGameTest extends MidletTestBase {
         assertEquals((byte) 1, get(saved, "jokersUsed"));
         assertEquals(30, XmasSudokuMidlet.points);
         assertEquals(0, midlet.levelNumber);
+        assertEquals(1, midlet.difficulty);
         assertEquals(seconds, get(midlet, "seed"));
 
         waitFor("the first paint", () -> (Boolean) get(saved, "initialized2"));

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,9 @@ public class SolverRulesTest {
         for (int i = 0; i < 36; i++) {
             assertTrue(givens[i / 6][i % 6] == -1 || solved[i / 6][i % 6] == givens[i / 6][i % 6]);
         }
+
+        // a full grid is already solved
+        assertArrayEquals(full, new SudokuSolver().solve(full, 3, 2, true));
 
         givens[0][1] = givens[0][0];
         assertNull(new SudokuSolver().solve(givens, 3, 2, true));

@@ -20,6 +20,11 @@ public class TextRulesTest extends MidletTestBase {
         String[] broken = TextWrapper.wrapText("abcdefghij", f, f.stringWidth("abc") + 1, f.stringWidth("abc") + 1);
         assertEquals("abcdefghij", String.join("", broken));
         assertEquals(true, broken.length > 2);
+        for (String line : broken) {
+            assertEquals(true, f.stringWidth(line) <= f.stringWidth("abc"));
+        }
+        // a line narrower than any character holds one character
+        assertArrayEquals(new String[] {"a", "b", "c"}, TextWrapper.wrapText("abc", f, 1, 1));
     }
 
     @Test
