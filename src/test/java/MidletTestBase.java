@@ -101,7 +101,9 @@ public abstract class MidletTestBase {
 
     /** Chooses entry index of the open popup menu with Down and Fire. */
     static void choose(int index) throws Exception {
-        waitFor("the popup to open", () -> popup().opened && popup().expanded && !popup().finished);
+        // finished is read first: a popup being reset clears opened before finished, so a stale
+        // opened read before the reset cannot pass with the cleared finished read after it
+        waitFor("the popup to open", () -> !popup().finished && popup().opened && popup().expanded);
         for (int i = 0; i < index; i++) {
             press(DOWN);
         }
