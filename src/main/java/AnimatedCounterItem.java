@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 public class AnimatedCounterItem extends SizedItem {
-	private int target;
+	private int delay;
 	private String lookupName;
 	private int imageHeight = 0;
 	private int imageWidth = 0;
@@ -22,7 +22,7 @@ public class AnimatedCounterItem extends SizedItem {
 
 		this.lookupName = lookupName;
 		// The delay argument is kept as the sleep time between ticks in milliseconds.
-		this.target = delay;
+		this.delay = delay;
 		this.step = step;
 		// A negative step starts at its absolute value and counts down to zero; a positive one
 		// starts at zero.
@@ -207,7 +207,7 @@ public class AnimatedCounterItem extends SizedItem {
 	}
 
 	public static int getDelay(AnimatedCounterItem item) {
-		return item.target;
+		return item.delay;
 	}
 
 	public static int incrementValue(AnimatedCounterItem item) {

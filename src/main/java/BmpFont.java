@@ -77,11 +77,11 @@ public final class BmpFont {
 			text = text.toLowerCase();
 		}
 
-		int length1 = text.length();
-		int[] glyphs = new int[length1];
+		int textLength = text.length();
+		int[] glyphs = new int[textLength];
 
 		// -2 marks a line break; characters missing from the charset map to -1
-		for (int i = length1 - 1; i >= 0; --i) {
+		for (int i = textLength - 1; i >= 0; --i) {
 			char ch = text.charAt(i);
 			if (ch == '\n') {
 				glyphs[i] = -2;

@@ -7,7 +7,7 @@ public class CheckItem extends IconLabel
     private static Image circleImage;
     private static Image checkedBoxImage;
     private static Image boxImage;
-    private boolean isRadio;
+    private boolean isCheckBox;
     private Image onIcon;
     private Image offIcon;
     public boolean selected;
@@ -25,7 +25,7 @@ public class CheckItem extends IconLabel
         // as a plain label.
         this.hasIcon = (kind == 1 || kind == 2);
         this.kind = kind;
-        this.isRadio = (this.kind == 2);
+        this.isCheckBox = (this.kind == 2);
     }
     
     public void layout(final int width, final int maxWidth) {
@@ -45,7 +45,7 @@ public class CheckItem extends IconLabel
         }
         // The label is shifted right by the wider icon plus right spacing, e.g. a 12 pixel icon
         // and 4 spacing give 16.
-        final int iconOffsetX = iconWidth + this.spacingRight;
+        final int iconOffsetX = iconWidth + this.paddingHorizontal;
         this.iconOffsetX = iconOffsetX;
         int iconHeight = this.onIcon.getHeight();
         if (!this.singleImage && this.offIcon.getHeight() > iconHeight) {
@@ -54,12 +54,12 @@ public class CheckItem extends IconLabel
         // The label is laid out in the width left after the icon, then the icon width is added
         // back to the total width.
         super.layout(width - iconOffsetX, maxWidth - iconOffsetX);
-        this.extraWidth += iconOffsetX;
+        this.contentWidth += iconOffsetX;
         // When the icon is taller than the text, the row grows to the icon height and the text is
         // pushed down by the difference.
-        if (this.currentHeight < iconHeight) {
-            this.iconOffsetY = iconHeight - this.currentHeight;
-            this.currentHeight = iconHeight;
+        if (this.contentHeight < iconHeight) {
+            this.iconOffsetY = iconHeight - this.contentHeight;
+            this.contentHeight = iconHeight;
         }
         else {
             this.iconOffsetY = 0;
@@ -77,7 +77,7 @@ public class CheckItem extends IconLabel
      * item to build one is kept for all.
      */
     private Image makeOnIcon() {
-        if (this.isRadio) {
+        if (this.isCheckBox) {
             // The box icon is 12 by 12: a double outline with both diagonals drawn as a cross when
             // on.
             if (CheckItem.checkedBoxImage == null) {
@@ -107,7 +107,7 @@ public class CheckItem extends IconLabel
     }
     
     private Image makeOffIcon() {
-        if (this.isRadio) {
+        if (this.isCheckBox) {
             if (CheckItem.boxImage == null) {
                 CheckItem.boxImage = Image.createImage(12, 12);
                 final Graphics graphics = CheckItem.boxImage.getGraphics();

@@ -90,7 +90,7 @@ public class ChoiceBase extends Item {
         if (item != null) {
             focusedStyle = item.replaceStyle(item.style);
         }
-        dirty = false;
+        measured = false;
     }
 
     /** Sets the visible band, from top to bottom in screen coordinates. */
@@ -106,7 +106,7 @@ public class ChoiceBase extends Item {
     public void applyTheme(StyleSheet theme, boolean screenPaints) {
         applyStyle(theme);
         if (screenPaints) {
-            painter = null;
+            background = null;
             border = null;
         }
     }
@@ -136,10 +136,10 @@ public class ChoiceBase extends Item {
         for (int i = 0; i < items.size(); i++) {
             Item item = get(i);
             height += item.getPreferredHeight(maxWidth, maxWidth);
-            widest = Math.max(widest, item.contentWidth);
+            widest = Math.max(widest, item.itemWidth);
         }
-        currentHeight = height;
-        extraWidth = widest;
+        contentHeight = height;
+        contentWidth = widest;
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {
@@ -147,7 +147,7 @@ public class ChoiceBase extends Item {
         for (int i = 0; i < items.size(); i++) {
             Item item = get(i);
             item.paint(x, y, left, right, g);
-            y += item.contentHeight;
+            y += item.itemHeight;
         }
     }
 
@@ -173,9 +173,9 @@ public class ChoiceBase extends Item {
     private void scrollToFocus() {
         int itemTop = 0;
         for (int i = 0; i < focusIndex; i++) {
-            itemTop += get(i).getPreferredHeight(availWidth, availWidth);
+            itemTop += get(i).getPreferredHeight(backgroundWidth, backgroundWidth);
         }
-        int itemBottom = itemTop + focusedItem.getPreferredHeight(availWidth, availWidth);
+        int itemBottom = itemTop + focusedItem.getPreferredHeight(backgroundWidth, backgroundWidth);
         if (itemTop < scrollOffset) {
             scrollOffset = itemTop;
         } else if (itemBottom > scrollOffset + (bottom - top)) {
@@ -183,10 +183,10 @@ public class ChoiceBase extends Item {
         }
     }
 
-    public boolean hasPainter() {
-        boolean result = super.hasPainter();
+    public boolean animate() {
+        boolean result = super.animate();
         for (int i = 0; i < items.size(); i++) {
-            result |= get(i).hasPainter();
+            result |= get(i).animate();
         }
         return result;
     }

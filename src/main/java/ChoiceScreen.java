@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public class ChoiceScreen extends ChoiceBase
 {
     private int selectedIndex;
-    private boolean exclusive;
+    private boolean multiple;
     private int choiceType;
     private boolean implicitSelect;
     private Command selectCommand;
@@ -19,7 +19,7 @@ public class ChoiceScreen extends ChoiceBase
     public ChoiceScreen(String title, int choiceType, CheckItem[] items,
 	    StyleSheet stylesheet, boolean selectable)
     {
-	// Choice types: 1 is plain, 2 is multiple selection (flagged exclusive), and 3 is implicit,
+	// Choice types: 1 is plain, 2 is multiple selection (flagged multiple), and 3 is implicit,
 	// which requires selectable. Any other value throws.
 	super(title, false, stylesheet, -1, -1);
 
@@ -29,7 +29,7 @@ public class ChoiceScreen extends ChoiceBase
 	    break;
 
 	case 2:
-	    exclusive = true;
+	    multiple = true;
 	    break;
 
 	case 3:
@@ -68,14 +68,14 @@ public class ChoiceScreen extends ChoiceBase
 
     public int appendItem(CheckItem item)
     {
-	return appendItemWithListener(item, null);
+	return appendStyledItem(item, null);
     }
 
-    public int appendItemWithListener(CheckItem item, StyleSheet listener)
+    public int appendStyledItem(CheckItem item, StyleSheet style)
     {
 	add(item);
-	if (listener != null)
-	    item.applyStyle(listener);
+	if (style != null)
+	    item.applyStyle(style);
 	return items.size() - 1;
     }
 
@@ -83,7 +83,7 @@ public class ChoiceScreen extends ChoiceBase
     {
 	// In multiple-selection mode there is no single selection, so this returns -1. Implicit mode
 	// reports the focused item.
-	if (exclusive || items.size() == 0)
+	if (multiple || items.size() == 0)
 	    return -1;
 	if (implicitSelect)
 	    return focusIndex;
@@ -92,7 +92,7 @@ public class ChoiceScreen extends ChoiceBase
 
     public void setItemSelected(int itemIndex, boolean selected)
     {
-	if (exclusive)
+	if (multiple)
 	    // multiple selection
 	    ((CheckItem) items.get(itemIndex)).setSelected(selected);
 	else
@@ -112,7 +112,7 @@ public class ChoiceScreen extends ChoiceBase
 
 	    if (attached)
 	    {
-		if (dirty)
+		if (measured)
 		    selectItem(itemIndex, item);
 		else
 		{
@@ -124,29 +124,29 @@ public class ChoiceScreen extends ChoiceBase
 	    }
 	}
 
-	if (dirty)
+	if (measured)
 	{
-	    dirty = false;
+	    measured = false;
 	    requestRepaint();
 	}
     }
 
     // overriding
-    public boolean handleKey(int charCode, int keyCode)
+    public boolean handleKey(int keyCode, int gameAction)
     {
 	if (items.size() == 0)
 	    return false;
 
 	int newIndex = -1;
-	boolean handled = super.handleKey(charCode, keyCode);
+	boolean handled = super.handleKey(keyCode, gameAction);
 
 	if (!handled)
 	{
 	    // key code 8: select the focused item
-	    if (keyCode == 8 && focusIndex != -1)
+	    if (gameAction == 8 && focusIndex != -1)
 	    {
 		// toggle selection
-		if (exclusive)
+		if (multiple)
 		    ((CheckItem) focusedItem).toggle();
 		else
 		    setItemSelected(focusIndex, true);
@@ -172,11 +172,11 @@ public class ChoiceScreen extends ChoiceBase
 		}
 		return true;
 	    }
-	    if (charCode >= '1' && charCode <= '9')
+	    if (keyCode >= '1' && keyCode <= '9')
 	    {
 		// Digit keys map to items: '1' is index 0 and '9' is index 8. Lists longer than nine items
 		// cannot be reached this way.
-		newIndex = charCode - '1';
+		newIndex = keyCode - '1';
 		if (newIndex < items.size())
 		{
 		    setItemSelected(newIndex, true);

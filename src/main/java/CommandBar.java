@@ -62,8 +62,8 @@ public class CommandBar extends Item {
                 this.rightCommand = command;
                 rightLabel.setIcon((Image) null);
                 rightLabel.setText(command.getLabel());
-                if (dirty) {
-                    dirty = false;
+                if (measured) {
+                    measured = false;
                     requestRepaint();// 渲染
                 }
                 return;
@@ -90,8 +90,8 @@ public class CommandBar extends Item {
         } else if (commands.size() == 0) {
             leftCommand = command;
             leftLabel.setText(command.getLabel());
-            if (dirty) {
-                dirty = false;
+            if (measured) {
+                measured = false;
                 requestRepaint();// 绘制
             }
             return;
@@ -124,8 +124,8 @@ public class CommandBar extends Item {
             menu.add(label);
         }
 
-        if (dirty) {
-            dirty = false;
+        if (measured) {
+            measured = false;
             requestRepaint();
         }
     }
@@ -137,8 +137,8 @@ public class CommandBar extends Item {
     public void removeCommand(Command command) { 
         if (command == leftCommand) {
             leftCommand = null;
-            if (dirty) {
-                dirty = false;
+            if (measured) {
+                measured = false;
                 requestRepaint();
             }
             return;
@@ -154,8 +154,8 @@ public class CommandBar extends Item {
                     leftCommand = null;
                 }
 
-                if (dirty) {
-                    dirty = false;
+                if (measured) {
+                    measured = false;
                     requestRepaint();
                 }
 
@@ -202,8 +202,8 @@ public class CommandBar extends Item {
             leftCommand = cmd;
             leftLabel.setText(cmd.getLabel());
         }
-        if (dirty) {
-            dirty = false;
+        if (measured) {
+            measured = false;
             requestRepaint();
         }
     }
@@ -216,25 +216,25 @@ public class CommandBar extends Item {
         int halfWidth;
 
         if (menuOpen) {
-            int viewBottom = screen.titleHeight;
-            int viewRight = ((GameScreen) screen).viewHeight;
-            menuTop = viewBottom;
-            menu.onResize(viewBottom, viewRight);
+            int viewTop = screen.titleHeight;
+            int viewBottom = ((GameScreen) screen).viewHeight;
+            menuTop = viewTop;
+            menu.onResize(viewTop, viewBottom);
             // For example, a screen width of 176 gives a menu height of 176 * 2 / 3 = 117.
             menuHeight = screen.screenWidth * 2 / 3;
             int menuBottom = menu.getPreferredHeight(menuHeight, menuHeight);
             // The menu is bottom-aligned above viewHeight and clamped so it never starts above the
             // title area.
-            menuY = viewRight - menuBottom;
+            menuY = viewBottom - menuBottom;
             
-            if (menuY < viewBottom) {
-                menuY = viewBottom;
+            if (menuY < viewTop) {
+                menuY = viewTop;
             }
 
             canScrollUp = menu.scrollOffset != 0;
             // Scrolling down is reported only while content extends past the view and the
             // selection is not on the last entry.
-            canScrollDown = menu.scrollOffset + menuBottom > viewRight - viewBottom && menu.focusIndex != commands.size() - 1;
+            canScrollDown = menu.scrollOffset + menuBottom > viewBottom - viewTop && menu.focusIndex != commands.size() - 1;
             canScroll = canScrollUp || canScrollDown;
 
             if (leftIcon != null) {
@@ -288,19 +288,19 @@ public class CommandBar extends Item {
         int rightHeight = rightLabel.getPreferredHeight(halfWidth, halfWidth);
         
         if (rightHeight > leftHeight) {
-            leftHeight = ((IconLabel) rightLabel).contentHeight;
+            leftHeight = ((IconLabel) rightLabel).itemHeight;
         }
 
-        // The bar only grows: currentHeight is never reduced here, so a taller label from an
+        // The bar only grows: contentHeight is never reduced here, so a taller label from an
         // earlier layout keeps the height.
-        if (leftHeight > currentHeight) {
-            this.currentHeight = leftHeight;
+        if (leftHeight > contentHeight) {
+            this.contentHeight = leftHeight;
         }
         
         // Both labels are bottom-aligned within the bar height.
-        leftLabelY = currentHeight - ((IconLabel) leftLabel).contentHeight;
-        rightLabelY = currentHeight - ((IconLabel) rightLabel).contentHeight;
-        this.extraWidth = viewWidth;
+        leftLabelY = contentHeight - ((IconLabel) leftLabel).itemHeight;
+        rightLabelY = contentHeight - ((IconLabel) rightLabel).itemHeight;
+        this.contentWidth = viewWidth;
     }
     
     /**
@@ -319,7 +319,7 @@ public class CommandBar extends Item {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);
             }
 
-            delta = rightBound - ((IconLabel) rightLabel).contentWidth;
+            delta = rightBound - ((IconLabel) rightLabel).itemWidth;
             if (rightCommand == null || !rightCommand.getLabel().equals("")) {
                 rightLabel.paint(delta, y + rightLabelY, leftBound, rightBound, g); // 绘制右侧 取消 标签
             }
@@ -329,7 +329,7 @@ public class CommandBar extends Item {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);
             }
             if (rightCommand != null) {
-                delta = rightBound - ((IconLabel) rightLabel).contentWidth;
+                delta = rightBound - ((IconLabel) rightLabel).itemWidth;
                 if (!rightCommand.getLabel().equals("")) {
                     rightLabel.paint(delta, y + rightLabelY, leftBound, rightBound, g);
                 }
@@ -352,7 +352,7 @@ public class CommandBar extends Item {
                 Command cmd = (Command) commands.get(menu.focusIndex);
                 screen.dispatchCommand(cmd); //即使去执行command所对应的事件
                 menuOpen = false;
-                dirty = false;
+                measured = false;
 
                 return true;
             }
@@ -365,7 +365,7 @@ public class CommandBar extends Item {
             }
             if (commands.size() > 0) {
                 menuOpen = true;
-                dirty = false;
+                measured = false;
 
                 return true;
             } else {
@@ -375,7 +375,7 @@ public class CommandBar extends Item {
             softKeyPressed = true;
             if (menuOpen) {
                 menuOpen = false;
-                dirty = false;
+                measured = false;
                 return true;
             }
             if (rightCommand != null) {
@@ -397,13 +397,13 @@ public class CommandBar extends Item {
                     Command cmd = (Command) commands.get(index);
                     screen.dispatchCommand(cmd);
                     menuOpen = false;
-                    dirty = false;
+                    measured = false;
                     return true;
                 }
 
                 boolean handled = menu.handleKey(keyCode, gameAction);
                 if (handled) {
-                    dirty = false;
+                    measured = false;
                 }
                 return handled;
             }
@@ -416,25 +416,25 @@ public class CommandBar extends Item {
         super.applyStyle(style);
     }
 
-    public boolean hasPainter() {
-        boolean hasPainter = false;
+    public boolean animate() {
+        boolean animating = false;
 
-        if (painter != null) {
-            hasPainter |= painter.needsUpdate();
+        if (background != null) {
+            animating |= background.needsUpdate();
         }
 
         if (menuOpen) {
-            hasPainter |= menu.hasPainter();
+            animating |= menu.animate();
         }
 
         if (leftLabel != null) {
-            hasPainter |= leftLabel.hasPainter();
+            animating |= leftLabel.animate();
         }
 
         if (rightLabel != null) {
-            hasPainter |= rightLabel.hasPainter();
+            animating |= rightLabel.animate();
         }
 
-        return hasPainter;
+        return animating;
     }
 }

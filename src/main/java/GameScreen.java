@@ -138,9 +138,9 @@ public abstract class GameScreen extends Canvas {
     public void relayout() {
     	// The Animator is created and started only if none exists yet, so only one runs for all
     	// screens.
-    	boolean ready = (Styles.currentForm == null);
+    	boolean ready = (Styles.animator == null);
     	if (ready) {
-    		Styles.currentForm = new Animator();
+    		Styles.animator = new Animator();
     	}
     	if(theme != null) {
     		applyTheme(theme);
@@ -154,7 +154,7 @@ public abstract class GameScreen extends Canvas {
     		}
 
     		// Initalize display area additionals
-    		scrollSize = commandBar.currentHeight+commandBar.paddingTop+commandBar.paddingBottom;
+    		scrollSize = commandBar.contentHeight+commandBar.paddingTop+commandBar.paddingBottom;
     		// Centers the scroll arrow square horizontally above the bottom margin.
     		scrollX = screenWidth / 2 - scrollSize / 2;
 
@@ -181,7 +181,7 @@ public abstract class GameScreen extends Canvas {
     	setContentBounds(0,0,screenWidth,viewHeight);
 
     	if (ready) {
-    		Styles.currentForm.start();
+    		Styles.animator.start();
     	}
 
     	// now ready for responding to sizeChanged()
@@ -232,19 +232,19 @@ public abstract class GameScreen extends Canvas {
 
       	int w = screenWidth;
       	// Compute the sizes of all Items upfront
-      	if(commandBar != null && !commandBar.dirty) {
+      	if(commandBar != null && !commandBar.measured) {
       		commandBar.computeSize(w, w);
       	}
-      	if(contentPane != null && !contentPane.dirty) {
+      	if(contentPane != null && !contentPane.measured) {
       		contentPane.computeSize(w, w);
       	}
-      	if(statusBar != null && !statusBar.dirty) {
+      	if(statusBar != null && !statusBar.measured) {
       		statusBar.computeSize(w, w);
       	}
-      	if(titleBar != null && !titleBar.dirty) {
+      	if(titleBar != null && !titleBar.measured) {
       		titleBar.computeSize(w, w);
       	}
-      	if(footer != null && !footer.dirty) {
+      	if(footer != null && !footer.measured) {
       		footer.computeSize(w, w);
       	}
       } catch (Exception e) {
@@ -283,7 +283,7 @@ public abstract class GameScreen extends Canvas {
     }
 
     /**
-     * Polled each frame. Every painter is polled, with no short-circuit, so tickers and animations
+     * Polled each frame. Every item is polled, with no short-circuit, so tickers and animations
      * advance even when something earlier already needs a redraw.
      */
     public boolean needsUpdate() {
@@ -298,29 +298,29 @@ public abstract class GameScreen extends Canvas {
                needsUpdate = backdrop.needsUpdate();
             }
 
-    		needsUpdate |= (commandBar!=null && commandBar.hasPainter());
+    		needsUpdate |= (commandBar!=null && commandBar.animate());
 
     		if(contentPane != null) {
-    			needsUpdate |= contentPane.hasPainter();
+    			needsUpdate |= contentPane.animate();
     		}
 
     		if(statusBar != null) {
-    			needsUpdate |= statusBar.hasPainter();
+    			needsUpdate |= statusBar.animate();
     		}
 
     		if(titleBar != null) {
-    			needsUpdate |= titleBar.hasPainter();
+    			needsUpdate |= titleBar.animate();
     		}
 
     		if(footer != null) {
-    			needsUpdate |= footer.hasPainter();
+    			needsUpdate |= footer.animate();
     		}
 
     		return needsUpdate;
     	}catch(Exception e){
     		e.printStackTrace();
     	}
-    	// A painter that failed is redrawn, so the animation does not freeze.
+    	// A screen whose poll failed is redrawn, so the animation does not freeze.
     	return true;
     } // needsUpdate()
 
@@ -567,11 +567,11 @@ public abstract class GameScreen extends Canvas {
     public void setActiveWidget(Item w) {
 	activeWidget = w;
 
-	// add commands in observer to the command bar
-	if(w.observer != null) {
+	// add the item's commands to the command bar
+	if(w.itemCommands != null) {
 	    // The item's commands are shown only while it is active; clearActiveWidget removes the
 	    // same list.
-	    Command[] sort = (Command[]) w.observer.toArray(new Command[w.observer.size()]);
+	    Command[] sort = (Command[]) w.itemCommands.toArray(new Command[w.itemCommands.size()]);
 
     	    for (int i = 0; i < sort.length; i++) {
     		Command c = sort[i];
@@ -596,9 +596,9 @@ public abstract class GameScreen extends Canvas {
      */
     public void clearActiveWidget(Item w) {
 
-	// remove commands in observer from the command bar
-	if(w.observer != null) {
-	   Command[] sort = (Command[]) w.observer.toArray(new Command[w.observer.size()]);
+	// remove the item's commands from the command bar
+	if(w.itemCommands != null) {
+	   Command[] sort = (Command[]) w.itemCommands.toArray(new Command[w.itemCommands.size()]);
 
 	   for (int i = 0; i < sort.length; i++) {
 		Command c = sort[i];
@@ -698,7 +698,7 @@ public abstract class GameScreen extends Canvas {
 		// Only commands the active item registered go to its listener; all others go to the
 		// screen's delegate.
 		if(activeItem != null && activeItem.itemListener != null
-			&& activeItem.observer != null && activeItem.observer.contains(c)) {
+			&& activeItem.itemCommands != null && activeItem.itemCommands.contains(c)) {
 		    // dispatch to the item's listener instead
 		    activeItem.itemListener.onCommand(c, activeItem);
 		    return;

@@ -32,40 +32,40 @@ public class IconLabel extends TextLabel {
             // For stacked layouts the icon height plus spacing is added to the text height and the
             // width becomes the wider of the two.
             if (alignment != 4 && alignment != 8) {
-                iconHeight += spacingLeft;
+                iconHeight += paddingVertical;
                 super.layout(width, maxWidth);
-                currentHeight += iconHeight;
-                if (iconWidth > extraWidth) {
-                    extraWidth = iconWidth;
+                contentHeight += iconHeight;
+                if (iconWidth > contentWidth) {
+                    contentWidth = iconWidth;
                 }
             } else {
                 // For side layouts the text is laid out in the width left after the icon and its
                 // spacing.
-                iconWidth += spacingRight;
+                iconWidth += paddingHorizontal;
                 width -= iconWidth;
                 super.layout(width, maxWidth - iconWidth);
-                if (iconHeight > currentHeight) {
+                if (iconHeight > contentHeight) {
                     int valign = styleFlags & 0x30;
                     // Style bits 0x30 pick the vertical placement of shorter text beside a taller
                     // icon: centred for 48 or 0, bottom for 32, top otherwise. A 20 pixel icon
                     // beside 12 pixel text centres the text at offset 4.
                     if (valign == 48 || valign == 0) {
-                        iconOffset = (iconHeight - currentHeight) / 2;
+                        iconOffset = (iconHeight - contentHeight) / 2;
                     } else if (valign == 32) {
-                        iconOffset = iconHeight - currentHeight;
+                        iconOffset = iconHeight - contentHeight;
                     } else {
                         iconOffset = 0;
                     }
-                    currentHeight = iconHeight;
+                    contentHeight = iconHeight;
                 } else {
                     iconOffset = 0;
                 }
 
                 if (fullWidth && alignment == 8) {
-                    extraWidth = width;
+                    contentWidth = width;
                 }
 
-                extraWidth += iconWidth;
+                contentWidth += iconWidth;
             }
         } else {
             super.layout(width, maxWidth);
@@ -84,7 +84,7 @@ public class IconLabel extends TextLabel {
                 clipLeft += iconWidth;
                 yOffset += iconOffset;
             } else if (alignment == 8) {
-                g.drawImage(icon, xOffset + extraWidth, yOffset, 24);
+                g.drawImage(icon, xOffset + contentWidth, yOffset, 24);
                 clipRight -= iconWidth;
                 yOffset += iconOffset;
             } else if (alignment == 16) {
@@ -93,10 +93,10 @@ public class IconLabel extends TextLabel {
                 yOffset += iconHeight;
             } else if (alignment == 32) {
                 start = clipLeft + (clipRight - clipLeft) / 2;
-                g.drawImage(icon, start, yOffset + currentHeight, 33);
+                g.drawImage(icon, start, yOffset + contentHeight, 33);
             } else {
                 start = clipLeft + (clipRight - clipLeft) / 2;
-                g.drawImage(icon, start, yOffset + currentHeight / 2, 3);
+                g.drawImage(icon, start, yOffset + contentHeight / 2, 3);
             }
         }
 
@@ -108,15 +108,15 @@ public class IconLabel extends TextLabel {
     }
 
     /**
-     * Changing the icon or alignment clears dirty so the label is laid out again.
+     * Changing the icon or alignment clears measured so the label is laid out again.
      */
     public void setIcon(Image icon) {
-        this.dirty = false;
+        this.measured = false;
         this.icon = icon;
     }
 
     public void setAlignment(int alignment) {
         this.alignment = alignment;
-        this.dirty = false;
+        this.measured = false;
     }
 }

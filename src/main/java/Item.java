@@ -6,36 +6,36 @@ public abstract class Item
     public int styleFlags;
     public ItemCommandListener itemListener;
     public Command command;
-    public int gridX;
-    public int gridY;
+    public int measuredWidth;
+    public int measuredHeight;
     public int gridWidth;
     public int gridHeight;
-    public boolean dirty;
-    public Background painter;
+    public boolean measured;
+    public Background background;
     public Renderable border;
     public StyleSheet style;
-    public int contentWidth;
-    public int contentHeight;
+    public int itemWidth;
+    public int itemHeight;
     public int paddingLeft;
     public int paddingTop;
     public int paddingRight;
     public int paddingBottom;
-    public int spacingLeft;
-    public int spacingRight;
+    public int paddingVertical;
+    public int paddingHorizontal;
     public int marginLeft;
     public int marginTop;
     public int marginRight;
     public int marginBottom;
-    public int extraWidth;
-    public int currentHeight;
+    public int contentWidth;
+    public int contentHeight;
     public int borderWidth;
-    public int availWidth;
-    public int availHeight;
+    public int backgroundWidth;
+    public int backgroundHeight;
     public int minWidth;
     public GameScreen screen;
     public boolean styled;
     public Item parent;
-    public CommandList observer;
+    public CommandList itemCommands;
     public boolean centered;
     public boolean fullWidth;
     public boolean rightAligned;
@@ -45,10 +45,10 @@ public abstract class Item
     public int itemBottom;
     public int contentX;
     public int contentY;
-    public int unsetMarker;
-    public int lastX;
-    public int lastWidth;
-    public int lastHeight;
+    public int internalX;
+    public int internalY;
+    public int internalWidth;
+    public int internalHeight;
     public boolean attached;
     public StyleSheet defaultStyle;
     public TextLabel label;
@@ -65,7 +65,7 @@ public abstract class Item
     
     public Item(final String text, final int flags, final int minWidth, final StyleSheet style) {
         // Marks a position as not set yet.
-        this.unsetMarker = -9999;
+        this.internalX = -9999;
         this.defaultStyle = Styles.defaultAlias;
         this.style = style;
         this.styleFlags = flags;
@@ -92,14 +92,14 @@ public abstract class Item
         else {
             this.label.setText(text);
         }
-        if (this.dirty) {
-            this.dirty = false;
+        if (this.measured) {
+            this.measured = false;
             this.requestRepaint();
         }
     }
     
     public void applyStyle(final StyleSheet styleSheet) {
-        this.dirty = false;
+        this.measured = false;
         this.styled = true;
         this.style = styleSheet;
         if (styleSheet != Styles.blankStyle) {
@@ -126,29 +126,29 @@ public abstract class Item
         else {
             this.fullWidth = false;
         }
-        this.painter = styleSheet.background;
+        this.background = styleSheet.background;
         this.border = styleSheet.overlay;
         // The border width comes from the overlay's priority, else from the background's, else it
         // is zero.
         if (this.border != null) {
             this.borderWidth = this.border.priority;
         }
-        else if (this.painter != null) {
-            this.borderWidth = this.painter.priority;
+        else if (this.background != null) {
+            this.borderWidth = this.background.priority;
         }
         else {
             this.borderWidth = 0;
         }
-        this.paddingLeft = styleSheet.highlightColor;
-        this.paddingRight = styleSheet.borderColor;
-        this.paddingTop = styleSheet.shadowColor;
-        this.paddingBottom = styleSheet.lineSpacing;
-        this.spacingLeft = styleSheet.minWidth;
-        this.spacingRight = styleSheet.maxWidth;
-        this.marginLeft = styleSheet.width;
-        this.marginRight = styleSheet.padding;
-        this.marginTop = styleSheet.height;
-        this.marginBottom = styleSheet.columns;
+        this.paddingLeft = styleSheet.paddingLeft;
+        this.paddingRight = styleSheet.paddingRight;
+        this.paddingTop = styleSheet.paddingTop;
+        this.paddingBottom = styleSheet.paddingBottom;
+        this.paddingVertical = styleSheet.paddingVertical;
+        this.paddingHorizontal = styleSheet.paddingHorizontal;
+        this.marginLeft = styleSheet.marginLeft;
+        this.marginRight = styleSheet.marginRight;
+        this.marginTop = styleSheet.marginTop;
+        this.marginBottom = styleSheet.marginBottom;
         this.defaultStyle = Styles.defaultAlias;
         if (this.label != null) {
             this.label.applyStyle(this.defaultStyle);
@@ -160,19 +160,19 @@ public abstract class Item
     }
     
     public int getPreferredWidth(final int width, final int maxWidth) {
-        // Here a false dirty flag means the size is stale; computeSize sets it true once the size
+        // A false measured flag means the size is stale; computeSize sets it true once the size
         // is known.
-        if (!this.dirty) {
+        if (!this.measured) {
             this.computeSize(width, maxWidth);
         }
-        return this.contentWidth;
+        return this.itemWidth;
     }
     
     public int getPreferredHeight(final int width, final int maxWidth) {
-        if (!this.dirty) {
+        if (!this.measured) {
             this.computeSize(width, maxWidth);
         }
-        return this.contentHeight;
+        return this.itemHeight;
     }
     
     /**
@@ -181,7 +181,7 @@ public abstract class Item
      */
     public void requestRepaint() {
         if (this.parent instanceof ChoiceBase) {
-            ((ChoiceBase)this.parent).dirty = false;
+            ((ChoiceBase)this.parent).measured = false;
         }
         final GameScreen screen = this.getScreen();
         // only the screen currently on display is repainted
@@ -193,10 +193,10 @@ public abstract class Item
     public void invalidateAll() {
         // Every ancestor is marked for a new size before this item repaints.
         for (Item parent = this.parent; parent != null; parent = parent.parent) {
-            parent.dirty = false;
+            parent.measured = false;
         }
-        if (this.dirty) {
-            this.dirty = false;
+        if (this.measured) {
+            this.measured = false;
             this.requestRepaint();
         }
     }
@@ -232,22 +232,22 @@ public abstract class Item
         int drawX = x;
         int drawY = y;
         final int width = right - left;
-        if (!this.dirty) {
+        if (!this.measured) {
             this.computeSize(right - x, width);
         }
         this.itemX = left;
         this.itemY = y;
         this.itemRight = right;
-        this.itemBottom = y + this.contentHeight;
+        this.itemBottom = y + this.itemHeight;
         if (this.label != null) {
             if (this.labelBeside) {
-                this.label.paint(x, y, left, right - this.contentWidth, graphics);
-                drawX += ((TextLabel)this.label).contentWidth;
-                left += ((TextLabel)this.label).contentWidth;
+                this.label.paint(x, y, left, right - this.itemWidth, graphics);
+                drawX += ((TextLabel)this.label).itemWidth;
+                left += ((TextLabel)this.label).itemWidth;
             }
             else {
                 this.label.paint(x, y, left, right, graphics);
-                drawY += ((TextLabel)this.label).contentHeight;
+                drawY += ((TextLabel)this.label).itemHeight;
             }
         }
         // Content bounds sit inside margin, border and padding on each side.
@@ -255,19 +255,19 @@ public abstract class Item
         final int contentRight = right - (this.marginRight + this.borderWidth + this.paddingRight);
         // Centring splits the spare width in half, e.g. 100 wide with 60 content moves the box 20
         // right.
-        if (this.centered && width > this.contentWidth) {
-            drawX += (width - this.contentWidth) / 2;
+        if (this.centered && width > this.itemWidth) {
+            drawX += (width - this.itemWidth) / 2;
         }
-        else if (this.rightAligned && width > this.contentWidth) {
-            drawX += width - this.contentWidth;
+        else if (this.rightAligned && width > this.itemWidth) {
+            drawX += width - this.itemWidth;
         }
         int boxX = drawX + this.marginLeft;
         int innerY;
         final int boxY = innerY = drawY + this.marginTop;
         // The background is painted before the content and the border after it, so the border
         // stays on top.
-        if (this.painter != null) {
-            this.painter.paint(boxX, innerY, this.availWidth, this.availHeight, graphics);
+        if (this.background != null) {
+            this.background.paint(boxX, innerY, this.backgroundWidth, this.backgroundHeight, graphics);
         }
         int innerX = boxX + this.borderWidth + this.paddingLeft;
         innerY += this.borderWidth + this.paddingTop;
@@ -275,7 +275,7 @@ public abstract class Item
         this.contentY = innerY;
         this.paintContent(innerX, innerY, contentLeft, contentRight, graphics);
         if (this.border != null) {
-            this.border.paint(boxX, boxY, this.availWidth, this.availHeight, graphics);
+            this.border.paint(boxX, boxY, this.backgroundWidth, this.backgroundHeight, graphics);
         }
     }
     
@@ -289,57 +289,57 @@ public abstract class Item
         int labelWidth = 0;
         int labelHeight = 0;
         if (this.label != null) {
-            if (!((TextLabel)this.label).dirty) {
+            if (!((TextLabel)this.label).measured) {
                 this.label.computeSize(width, maxWidth);
             }
-            labelWidth = ((TextLabel)this.label).contentWidth;
-            labelHeight = ((TextLabel)this.label).contentHeight;
+            labelWidth = ((TextLabel)this.label).itemWidth;
+            labelHeight = ((TextLabel)this.label).itemHeight;
         }
         // Horizontal insets count margin, border and padding on both sides, e.g. 2+1+3 each side
         // gives 12.
         final int horizontalInsets = this.marginLeft + this.borderWidth + this.paddingLeft + this.paddingRight + this.borderWidth + this.marginRight;
         this.layout(width - horizontalInsets, maxWidth - horizontalInsets);
-        this.contentWidth = horizontalInsets + this.extraWidth;
-        int currentHeight = this.currentHeight;
+        this.itemWidth = horizontalInsets + this.contentWidth;
+        int height = this.contentHeight;
         final int verticalInsets = this.marginTop + this.borderWidth + this.paddingTop + this.paddingBottom + this.borderWidth + this.marginBottom;
         // the label goes beside the content when both fit in one row
-        if (this.contentWidth + labelWidth <= maxWidth) {
-            this.contentWidth += labelWidth;
+        if (this.itemWidth + labelWidth <= maxWidth) {
+            this.itemWidth += labelWidth;
             this.labelBeside = true;
             // Flag 0x200 on the label forces it above the content even when there is room beside
             // it.
             if (this.label != null && (((TextLabel)this.label).styleFlags & 0x200) != 0x0) {
                 this.labelBeside = false;
-                this.contentWidth -= labelWidth;
-                currentHeight += labelHeight;
+                this.itemWidth -= labelWidth;
+                height += labelHeight;
             }
             // With the label beside the content, the row is made at least as tall as the label.
-            if (currentHeight + verticalInsets < labelHeight) {
-                currentHeight = labelHeight - verticalInsets;
+            if (height + verticalInsets < labelHeight) {
+                height = labelHeight - verticalInsets;
             }
         }
         else {
             this.labelBeside = false;
-            currentHeight += labelHeight;
+            height += labelHeight;
         }
         if (this.fullWidth) {
-            this.contentWidth = maxWidth;
+            this.itemWidth = maxWidth;
         }
-        else if (this.contentWidth > maxWidth) {
-            this.contentWidth = maxWidth;
+        else if (this.itemWidth > maxWidth) {
+            this.itemWidth = maxWidth;
         }
-        this.contentHeight = currentHeight + verticalInsets;
+        this.itemHeight = height + verticalInsets;
         if (this.labelBeside) {
             // The box for background and border leaves out the margins and the label, which is
             // painted outside it.
-            this.availWidth = this.contentWidth - this.marginLeft - this.marginRight - labelWidth;
-            this.availHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom;
+            this.backgroundWidth = this.itemWidth - this.marginLeft - this.marginRight - labelWidth;
+            this.backgroundHeight = height + verticalInsets - this.marginTop - this.marginBottom;
         }
         else {
-            this.availWidth = this.contentWidth - this.marginLeft - this.marginRight;
-            this.availHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom - labelHeight;
+            this.backgroundWidth = this.itemWidth - this.marginLeft - this.marginRight;
+            this.backgroundHeight = height + verticalInsets - this.marginTop - this.marginBottom - labelHeight;
         }
-        this.dirty = true;
+        this.measured = true;
     }
     
     public abstract void layout(final int width, final int maxWidth);
@@ -358,10 +358,10 @@ public abstract class Item
         return false;
     }
     
-    public boolean hasPainter() {
+    public boolean animate() {
         boolean result = false;
-        if (this.painter != null) {
-            result = this.painter.needsUpdate();
+        if (this.background != null) {
+            result = this.background.needsUpdate();
         }
         return result;
     }
@@ -378,7 +378,7 @@ public abstract class Item
         }
         this.applyStyle(preferredStyle);
         this.attached = true;
-        if (this.observer != null) {
+        if (this.itemCommands != null) {
             final GameScreen screen = this.getScreen();
             if (screen != null) {
                 screen.setActiveWidget(this);
@@ -387,7 +387,7 @@ public abstract class Item
         // An item that has a height grows 5 pixels taller while this style is in effect.
         if (this.itemY != this.itemBottom) {
             this.itemBottom += 5;
-            this.contentHeight += 5;
+            this.itemHeight += 5;
         }
         return style;
     }
@@ -400,12 +400,12 @@ public abstract class Item
             this.applyStyle(styleSheet);
         }
         else {
-            this.painter = null;
+            this.background = null;
             this.border = null;
             this.style = null;
         }
         this.attached = false;
-        if (this.observer != null) {
+        if (this.itemCommands != null) {
             final GameScreen screen = this.getScreen();
             if (screen != null) {
                 screen.clearActiveWidget(this);

@@ -16,12 +16,12 @@ public class MenuList
 
     private Command primaryCommand;
     private Command secondaryCommand;
-    private CommandListener commandListener3;
+    private CommandListener commandListener;
     private boolean menuVisible;
     private boolean titleLoaded;
-    private int screenWidth3;
-    private int screenHeight;
-    private int titleHeight2;
+    private int clipWidth;
+    private int clipHeight;
+    private int titleFontHeight;
     private String[] options;
     private boolean actionPending;
     private boolean useSecondary;
@@ -37,7 +37,7 @@ public class MenuList
         // The placeholder entry is replaced by setItems below.
         this.menu = new PopupItem((String) null,
                                   1,
-                                  this.commandListener3,
+                                  this.commandListener,
                                   this.primaryCommand,
                                   new String[]{"a"},
                                   false,
@@ -67,22 +67,22 @@ public class MenuList
     }
 
     public void setCommandListener(CommandListener listener) {
-        this.commandListener3 = listener;
+        this.commandListener = listener;
     }
 
     public void paint(Graphics g) {
         super.paint(g);
-        // A one-option menu fires the secondary command on every paint. commandListener3 must be
+        // A one-option menu fires the secondary command on every paint. commandListener must be
         // set before the first paint.
         if (menu.getItemCount() == 1) {
-            commandListener3.commandAction(secondaryCommand, this);
+            commandListener.commandAction(secondaryCommand, this);
         }
         if (!titleLoaded) {
             // The clip size on the first paint is taken as the screen size.
-            screenWidth3 = g.getClipWidth();
-            screenHeight = g.getClipHeight();
+            clipWidth = g.getClipWidth();
+            clipHeight = g.getClipHeight();
             titleLoaded = true;
-            titleHeight2 = BmpFont.getFont("/title-font.bmf").layoutText("X").getHeight();
+            titleFontHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getHeight();
 
             try {
                 this.menuMan = XmasSudokuMidlet.loadImage("/menu-man.png");
@@ -96,14 +96,14 @@ public class MenuList
                 // The image is anchored bottom-left, pushed a quarter of its width off the left
                 // edge, and lifted by the title-font height plus a third. A failed image load ends
                 // up in the catch below.
-                g.drawImage(menuMan, -menuMan.getWidth() / 4, g.getClipHeight() - titleHeight2 - titleHeight2 / 3, Graphics.LEFT | Graphics.BOTTOM);
-                int clipx = g.getClipX();
-                int clipy = g.getClipY();
-                int clipwidth = g.getClipWidth();
-                int cliprheight = g.getClipHeight();
+                g.drawImage(menuMan, -menuMan.getWidth() / 4, g.getClipHeight() - titleFontHeight - titleFontHeight / 3, Graphics.LEFT | Graphics.BOTTOM);
+                int clipX = g.getClipX();
+                int clipY = g.getClipY();
+                int clipWidth = g.getClipWidth();
+                int clipHeight = g.getClipHeight();
                 g.setClip(contentX, contentY, contentWidth, contentHeight);
-                g.setClip(0, 0, screenWidth3, screenHeight);
-                menu.paintContent(g, (int) screenWidth3, (int) screenHeight);
+                g.setClip(0, 0, clipWidth, clipHeight);
+                menu.paintContent(g, (int) clipWidth, (int) clipHeight);
                 // Hiding the menu lets needsUpdate fire the pending command.
                 if (menu.finished) {
                     menuVisible = false;
@@ -167,10 +167,10 @@ public class MenuList
             this.actionPending = false;
             if (this.useSecondary && this.menu.opened && this.menu.expanded) {
                 if (this.secondaryCommand != null) {
-                    this.commandListener3.commandAction(this.secondaryCommand, this);
+                    this.commandListener.commandAction(this.secondaryCommand, this);
                 }
             } else if (this.primaryCommand != null) {
-                this.commandListener3.commandAction(this.primaryCommand, this);
+                this.commandListener.commandAction(this.primaryCommand, this);
             }
         }
 

@@ -13,11 +13,11 @@ public class MessageScreen extends GameScreen {
     private int gap;
     private int hAlign;
     private int vAlign;
-    private TextLayout font;
+    private TextLayout textLayout;
     private int scrollOffset;
     private StyleSheet style;
     private String text;
-    private Image backdrop;
+    private Image arrowImage;
     private Image railTop;
     private Image railBottom;
     private Image railFill;
@@ -27,16 +27,16 @@ public class MessageScreen extends GameScreen {
     private int railWidth;
     private int savedTranslateX;
     private int savedTranslateY;
-    private int viewHeight2;
-    private int viewWidth;
+    private int frameHeight;
+    private int frameWidth;
     private int innerWidth;
     private int innerHeight;
     private int savedClipHeight;
     private int savedClipWidth;
-    private boolean active2;
+    private boolean scrolling;
     private boolean active;
     private boolean laidOut;
-    private Background backdrop2;
+    private Background backdrop;
 
     public MessageScreen(String title, String text, StyleSheet style) {
         super(title, style, true);
@@ -44,12 +44,12 @@ public class MessageScreen extends GameScreen {
         this.vAlign = 2;
         // The top and bottom colours are equal, so the gradient paints a flat fill with a
         // differently coloured border.
-        this.backdrop2 = new GradientBackground(10009569, 10009569, 14543349);
+        this.backdrop = new GradientBackground(10009569, 10009569, 14543349);
         this.text = text;
         this.style = style;
         this.active = this.active;
         try {
-            this.backdrop = XmasSudokuMidlet.loadImage("/nextarrow.png");
+            this.arrowImage = XmasSudokuMidlet.loadImage("/nextarrow.png");
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class MessageScreen extends GameScreen {
         if (s != null) {
             // The text layout is built only when the style names a font. Otherwise font stays null
             // and paint draws no text.
-            font = BmpFont.getFont("/" + s + ".bmf").layoutText(text);
+            textLayout = BmpFont.getFont("/" + s + ".bmf").layoutText(text);
         }
         // railWidth becomes the widest rail or thumb image that loaded. If it stays 0, layout
         // never turns scrolling on.
@@ -147,19 +147,19 @@ public class MessageScreen extends GameScreen {
     private void layout() {
         // Example: screenWidth 240, width 10 and padding 10 give viewWidth 220. A maxWidth of 4
         // then gives innerWidth 212.
-        viewWidth = screenWidth - style.width - style.padding;
-        viewHeight2 = viewHeight - style.height - style.columns - titleHeight;
-        innerWidth = viewWidth - 2 * style.maxWidth;
-        innerHeight = viewHeight2 - 2 * style.minWidth;
-        if (font != null) {
-            this.font.layout(this.innerWidth, this.innerWidth, this.gap, this.hAlign);
+        frameWidth = screenWidth - style.marginLeft - style.marginRight;
+        frameHeight = viewHeight - style.marginTop - style.marginBottom - titleHeight;
+        innerWidth = frameWidth - 2 * style.paddingHorizontal;
+        innerHeight = frameHeight - 2 * style.paddingVertical;
+        if (textLayout != null) {
+            this.textLayout.layout(this.innerWidth, this.innerWidth, this.gap, this.hAlign);
             // Scrolling needs both text taller than the inner area and a rail to show it.
-            if (font.getHeight() > innerHeight && railWidth > 0) {
-                active2 = true;
+            if (textLayout.getHeight() > innerHeight && railWidth > 0) {
+                scrolling = true;
                 this.innerWidth -= railWidth;
                 // The text is laid out again because the narrower width can re-wrap it into more
                 // lines.
-                this.font.layout(this.innerWidth, this.innerWidth, this.gap, this.hAlign);
+                this.textLayout.layout(this.innerWidth, this.innerWidth, this.gap, this.hAlign);
             }
         }
         laidOut = true;
@@ -176,27 +176,27 @@ public class MessageScreen extends GameScreen {
             savedTranslateY = g.getTranslateY();
             layout();
         }
-        g.translate(style.width, style.height + titleHeight);
-        g.clipRect(0, 0, viewWidth, viewHeight2);
+        g.translate(style.marginLeft, style.marginTop + titleHeight);
+        g.clipRect(0, 0, frameWidth, frameHeight);
         int i;
         int j;
         if (this.tile != null) {
-            for (i = 0; i < this.viewHeight2; i += this.tile.getHeight()) {
-                for (j = 0; j < this.viewWidth; j += this.tile.getWidth()) {
+            for (i = 0; i < this.frameHeight; i += this.tile.getHeight()) {
+                for (j = 0; j < this.frameWidth; j += this.tile.getWidth()) {
                     g.drawImage(this.tile, j, i, 20);
                 }
             }
         }
-        backdrop2.paint(0, 0, viewWidth, viewHeight2, g);
+        backdrop.paint(0, 0, frameWidth, frameHeight, g);
 
-        if (active2) {
+        if (scrolling) {
             drawRail(g);
         }
-        if (this.font != null) {
+        if (this.textLayout != null) {
             // clipRect intersects with the view clip, so text never draws outside the inner area.
-            g.clipRect(this.style.maxWidth, this.style.minWidth, this.innerWidth, this.innerHeight);
+            g.clipRect(this.style.paddingHorizontal, this.style.paddingVertical, this.innerWidth, this.innerHeight);
             // The text moves up by scrollOffset pixels.
-            g.translate(this.style.maxWidth, -this.scrollOffset + this.style.minWidth);
+            g.translate(this.style.paddingHorizontal, -this.scrollOffset + this.style.paddingVertical);
             // The layout is drawn at x 0, so centred or right-aligned text needs its anchor at the
             // middle or right edge of the inner area.
             if (this.hAlign == 1) {
@@ -206,15 +206,15 @@ public class MessageScreen extends GameScreen {
             }
             // Vertical alignment applies only when not scrolling. Example: innerHeight 200 and
             // text height 120 give a centring shift of 40.
-            if (!active2) {
+            if (!scrolling) {
                 if (this.vAlign == 2) {
-                    g.translate(0, (this.innerHeight - this.font.getHeight()) / 2);
+                    g.translate(0, (this.innerHeight - this.textLayout.getHeight()) / 2);
                 } else if (this.vAlign == 32) {
-                    g.translate(0, this.innerHeight - this.font.getHeight());
+                    g.translate(0, this.innerHeight - this.textLayout.getHeight());
                 }
             }
 
-            this.font.draw(0, 0, g);
+            this.textLayout.draw(0, 0, g);
         }
 
     }
@@ -224,10 +224,10 @@ public class MessageScreen extends GameScreen {
      * the visible part of the text. The caller's clip and translation are restored at the end.
      */
     private void drawRail(Graphics g) {
-        int clipx = g.getClipX();
-        int clipy = g.getClipY();
-        int clipwidth = g.getClipWidth();
-        int cliprheight = g.getClipHeight();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         int tx = g.getTranslateX();
         int ty = g.getTranslateY();
 
@@ -235,33 +235,33 @@ public class MessageScreen extends GameScreen {
         int railTopHeight = 0;
         int thumbTopHeight = 0;
         int thumbBtmHeight = 0;
-        int railH = viewHeight2;
-        g.translate(viewWidth - railWidth, 0);
-        g.clipRect(0, 0, railWidth, viewHeight2);
+        int railH = frameHeight;
+        g.translate(frameWidth - railWidth, 0);
+        g.clipRect(0, 0, railWidth, frameHeight);
         if (railTop != null) {
             g.drawImage(railTop, railWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
             railTopHeight = railTop.getHeight();
         }
         if (railBottom != null) {
-            g.drawImage(railBottom, railWidth / 2, viewHeight2, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(railBottom, railWidth / 2, frameHeight, Graphics.HCENTER | Graphics.BOTTOM);
             railBtmHeight = railBottom.getHeight();
         }
         // Fill tiles are clipped between the end caps so they never overdraw them.
-        g.clipRect(0, railTopHeight, railWidth, viewHeight2 - railTopHeight - railBtmHeight);
+        g.clipRect(0, railTopHeight, railWidth, frameHeight - railTopHeight - railBtmHeight);
         if (railFill != null) {
-            for (int i = railTopHeight; i < viewHeight2 - railBtmHeight; i += railFill.getHeight()) {
+            for (int i = railTopHeight; i < frameHeight - railBtmHeight; i += railFill.getHeight()) {
                 g.drawImage(railFill, railWidth / 2, i, Graphics.HCENTER | Graphics.TOP);
             }
         }
         // setClip replaces the clip rather than intersecting it, which reopens the whole rail
         // column for the thumb.
-        g.setClip(0, 0, railWidth, viewHeight2);
+        g.setClip(0, 0, railWidth, frameHeight);
         int railSpace = (railH - railTopHeight - railBtmHeight);
-        // Font is non-null here because active2 is set only after a font layout. Example:
+        // Font is non-null here because scrolling is set only after a font layout. Example:
         // railSpace 180, innerHeight 200, text height 400 give thumbH 92. A scrollOffset of 100
         // then gives rstart 45.
-        int thumbH = (railSpace * (innerHeight) / (font.getHeight())) + 2;
-        int rstart = railSpace * scrollOffset / font.getHeight();
+        int thumbH = (railSpace * (innerHeight) / (textLayout.getHeight())) + 2;
+        int rstart = railSpace * scrollOffset / textLayout.getHeight();
         int pos = railTopHeight + rstart;
         if (thumbTop != null) {
             g.drawImage(thumbTop, railWidth / 2, pos, Graphics.HCENTER | Graphics.TOP);
@@ -280,7 +280,7 @@ public class MessageScreen extends GameScreen {
         // Graphics has no absolute setter for translation, so the difference is applied to return
         // to the saved origin.
         g.translate(tx - g.getTranslateX(), ty - g.getTranslateY());
-        g.setClip(clipx, clipy, clipwidth, cliprheight);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     public boolean needsUpdate() {
@@ -290,16 +290,16 @@ public class MessageScreen extends GameScreen {
     public void keyPressed(int keyCode) {
         super.keyPressed(keyCode);
         int gameAction = this.getGameAction(keyCode);
-        if (this.font != null && active2) {
+        if (this.textLayout != null && scrolling) {
             if (gameAction == 1) {
                 // Game action 1 is UP: the text moves back one line plus the gap, and stops at 0.
-                this.scrollOffset = Math.max(this.scrollOffset - (this.font.getLineHeight() + gap), 0);
+                this.scrollOffset = Math.max(this.scrollOffset - (this.textLayout.getLineHeight() + gap), 0);
                 this.repaint();
             } else if (gameAction == 6) {
                 // Game action 6 is DOWN. The limit is the text height minus innerHeight. Example:
                 // text 400 and innerHeight 200 allow offsets up to 200, leaving the last line at
                 // the bottom.
-                this.scrollOffset = Math.min(this.scrollOffset + (this.font.getLineHeight() + gap), Math.max(this.font.getHeight(), this.viewHeight - this.style.height - this.style.columns - this.titleHeight - 2 * this.style.minWidth) - (this.viewHeight - this.style.height - this.style.columns - this.titleHeight) + 2 * this.style.minWidth);
+                this.scrollOffset = Math.min(this.scrollOffset + (this.textLayout.getLineHeight() + gap), Math.max(this.textLayout.getHeight(), this.viewHeight - this.style.marginTop - this.style.marginBottom - this.titleHeight - 2 * this.style.paddingVertical) - (this.viewHeight - this.style.marginTop - this.style.marginBottom - this.titleHeight) + 2 * this.style.paddingVertical);
                 this.repaint();
             }
         }

@@ -40,24 +40,24 @@ public class PopupItem extends SizedItem
 	private static int stepY;
 
 	private int currentWidth = 10;
-	private int currentHeight2 = minSize;
+	private int currentHeight = minSize;
 	private boolean laidOut = false;
 
 	public boolean expanded = true;
 	public boolean opened = false;
 	public boolean finished = false;
-	private boolean attached2 = false;
+	private boolean styleApplied = false;
 	private boolean tiled;
-	private int clipHeight2;
-	private int clipWidth2;
+	private int clipHeight;
+	private int clipWidth;
 	private int counter = 0;
 	public static int instanceCount = 0;
 	/**
 	 * The Y of the first row, rewritten on every layout of this popup.
 	 */
 	public int lastDrawnY = 0;
-	private Image background;
-	private Command command2;
+	private Image fogImage;
+	private Command popupCommand;
 	private CommandListener commandListener;
 	private boolean animating = true;
 
@@ -66,12 +66,12 @@ public class PopupItem extends SizedItem
 	private Background frame = new GradientPanel(0x00468CCA, 0x00DDE9F5);
 
 	public PopupItem(String text, int alignment,
-			CommandListener commandListener, Command command2, String[] items,
+			CommandListener commandListener, Command popupCommand, String[] items,
 			boolean tiled, boolean cancelable, StyleSheet style) {
 		super(text);
 		this.cancelable = cancelable;
 		this.commandListener = commandListener;
-		this.command2 = command2;
+		this.popupCommand = popupCommand;
 		this.items = items;
 		this.tiled = tiled;
 		this.alignment=alignment;
@@ -81,7 +81,7 @@ public class PopupItem extends SizedItem
 		instanceCount++;
 
 		try {
-			background = XmasSudokuMidlet.loadImage(
+			fogImage = XmasSudokuMidlet.loadImage(
 					"/fog.png");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -98,10 +98,10 @@ public class PopupItem extends SizedItem
 	 */
 	public void applyStyle(StyleSheet style) 
 	{
-		if (!attached2) 
+		if (!styleApplied) 
 		{
 			super.applyStyle(style);
-			attached2 = true;
+			styleApplied = true;
 		}
 	}
 
@@ -122,8 +122,8 @@ public class PopupItem extends SizedItem
 			// row gets 2*2+1 = 5 extra pixels.
 			int itemOffset=BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight()/10;
 			if (!laidOut) {
-				clipWidth2 = g.getClipWidth();
-				clipHeight2 = g.getClipHeight();
+				clipWidth = g.getClipWidth();
+				clipHeight = g.getClipHeight();
 				// Centres the stack of rows vertically: with a 200-pixel clip, 4 items, 20-pixel
 				// lines and 5-pixel padding, this is (200 - (80 + 20)) / 2 = 50.
 				lastDrawnY = (g.getClipHeight()
@@ -157,26 +157,26 @@ public class PopupItem extends SizedItem
 					}
 					case 1:
 					{
-						offsetX=(clipWidth2-maxWidth)/2;
+						offsetX=(clipWidth-maxWidth)/2;
 						break;
 					}
 					case 2:
 					{
-						offsetX=-(clipWidth2-maxWidth)/2;
+						offsetX=-(clipWidth-maxWidth)/2;
 						break;
 					}
 				}
 				// Lifts the box by a fifth of the spare height, since offsetY is subtracted from
 				// every Y below.
-				offsetY=(clipHeight2-maxHeight)/5;
+				offsetY=(clipHeight-maxHeight)/5;
 				if (tiled) {
 					// Both branches give twelve steps per clip side, so growing from minSize takes
 					// about twelve paints.
-					stepX = clipWidth2 / 12;
-					stepY = clipHeight2 / 12;
+					stepX = clipWidth / 12;
+					stepY = clipHeight / 12;
 				} else {
-					stepX = clipWidth2 / 12;
-					stepY = clipHeight2 / 12;
+					stepX = clipWidth / 12;
+					stepY = clipHeight / 12;
 				}
 				laidOut = true;
 
@@ -191,21 +191,21 @@ public class PopupItem extends SizedItem
 					g.setColor(0xA3BBFC);
 					drawBackground(g);
 
-					frame.paint((clipWidth2 - currentWidth) / 2
-							+ offsetX, (clipHeight2 - currentHeight2)
+					frame.paint((clipWidth - currentWidth) / 2
+							+ offsetX, (clipHeight - currentHeight)
 							/ 2 - offsetY, currentWidth,
-							currentHeight2, g);
+							currentHeight, g);
 					if (XmasSudokuMidlet.numberScore >= 178)
 					{
-					drawTable(g,(clipWidth2 - currentWidth) / 2
-							+ offsetX,(clipHeight2 - currentHeight2)
+					drawTable(g,(clipWidth - currentWidth) / 2
+							+ offsetX,(clipHeight - currentHeight)
 							/ 2 - offsetY,currentWidth,
-							currentHeight2);
+							currentHeight);
 					drawCorners(g);
 					}
 					// drawTable narrows the clip to the box; this restores the full clip so rows
 					// outside the box still draw.
-					g.setClip(0,0,clipWidth2,clipHeight2);
+					g.setClip(0,0,clipWidth,clipHeight);
 					for (int i = 0; i < items.length; i++) {
 						drawItem(
 								items[i],
@@ -229,9 +229,9 @@ public class PopupItem extends SizedItem
 					// Shrinks toward minSize; both sides must reach it before the popup counts as
 					// finished.
 					currentWidth = Math.max(currentWidth - stepX, minSize);
-					currentHeight2 = Math.max(currentHeight2 - stepY, minSize);
+					currentHeight = Math.max(currentHeight - stepY, minSize);
 
-					if (currentHeight2 == minSize && currentWidth == minSize) 
+					if (currentHeight == minSize && currentWidth == minSize) 
 						expanded = true;
 					
 					if (expanded)
@@ -240,14 +240,14 @@ public class PopupItem extends SizedItem
 					
 					g.setColor(0xA3BBFC);
 					drawBackground(g);
-					frame.paint((clipWidth2 - currentWidth) / 2
-							+ offsetX, (clipHeight2 - currentHeight2)
+					frame.paint((clipWidth - currentWidth) / 2
+							+ offsetX, (clipHeight - currentHeight)
 							/ 2 - offsetY, currentWidth,
-							currentHeight2, g);
-					drawTable(g,(clipWidth2 - currentWidth) / 2
-							+ offsetX,(clipHeight2 - currentHeight2)
+							currentHeight, g);
+					drawTable(g,(clipWidth - currentWidth) / 2
+							+ offsetX,(clipHeight - currentHeight)
 							/ 2 - offsetY,currentWidth,
-							currentHeight2);
+							currentHeight);
 					drawCorners(g);
 					for (int i = 0; i < items.length; i++) 
 					{
@@ -257,23 +257,23 @@ public class PopupItem extends SizedItem
 			} else {
 				g.setColor(0xA3BBFC);
 				drawBackground(g);
-				frame.paint((clipWidth2 - currentWidth) / 2 + offsetX,
-						(clipHeight2 - currentHeight2) / 2 - offsetY,
-						currentWidth, currentHeight2, g);
-				drawTable(g,(clipWidth2 - currentWidth) / 2
-						+ offsetX,(clipHeight2 - currentHeight2)
+				frame.paint((clipWidth - currentWidth) / 2 + offsetX,
+						(clipHeight - currentHeight) / 2 - offsetY,
+						currentWidth, currentHeight, g);
+				drawTable(g,(clipWidth - currentWidth) / 2
+						+ offsetX,(clipHeight - currentHeight)
 						/ 2 - offsetY,currentWidth,
-						currentHeight2);
+						currentHeight);
 				drawCorners(g);
 				// Grow step happens after drawing, so the first painted frame is minSize by
 				// minSize.
 				currentWidth = Math.min(currentWidth + stepX, maxWidth);
-				currentHeight2 = Math.min(currentHeight2 + stepY,
+				currentHeight = Math.min(currentHeight + stepY,
 						maxHeight);
 
 				// Both sides must reach their maximum; if maxWidth or maxHeight is below minSize
 				// this never becomes true.
-				if (currentHeight2 == maxHeight
+				if (currentHeight == maxHeight
 						&& currentWidth == maxWidth)
 					opened = true;
 
@@ -287,9 +287,9 @@ public class PopupItem extends SizedItem
 
 	private void drawBackground(Graphics g) {
 		if (tiled) {
-			for (int y = 0; y < clipHeight2; y += background.getHeight())
+			for (int y = 0; y < clipHeight; y += fogImage.getHeight())
 				g
-						.drawImage(background, 0, y,
+						.drawImage(fogImage, 0, y,
 								Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -323,8 +323,8 @@ public class PopupItem extends SizedItem
 			ex.printStackTrace();
 		}
 		// Each corner is anchored at its own box corner so it stays put as the box grows.
-		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
-				+ offsetX, (clipHeight2 - currentHeight2)
+		g.drawImage(rect, (clipWidth - currentWidth) / 2
+				+ offsetX, (clipHeight - currentHeight)
 				/ 2 - offsetY, Graphics.TOP | Graphics.LEFT);
 		try
 		{
@@ -334,8 +334,8 @@ public class PopupItem extends SizedItem
 		{
 			ex.printStackTrace();
 		}
-		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
-				+ offsetX+currentWidth, (clipHeight2 - currentHeight2)
+		g.drawImage(rect, (clipWidth - currentWidth) / 2
+				+ offsetX+currentWidth, (clipHeight - currentHeight)
 				/ 2 - offsetY, Graphics.TOP | Graphics.RIGHT);
 		try
 		{
@@ -345,9 +345,9 @@ public class PopupItem extends SizedItem
 		{
 			ex.printStackTrace();
 		}
-		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
-				+ offsetX+currentWidth, (clipHeight2 - currentHeight2)
-				/ 2 +currentHeight2- offsetY, Graphics.BOTTOM | Graphics.RIGHT);
+		g.drawImage(rect, (clipWidth - currentWidth) / 2
+				+ offsetX+currentWidth, (clipHeight - currentHeight)
+				/ 2 +currentHeight- offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 		try
 		{
 			rect=XmasSudokuMidlet.loadImage("/bottom_left.png");
@@ -356,9 +356,9 @@ public class PopupItem extends SizedItem
 		{
 			ex.printStackTrace();
 		}
-		g.drawImage(rect, (clipWidth2 - currentWidth) / 2
-				+ offsetX, (clipHeight2 - currentHeight2)
-				/ 2 +currentHeight2- offsetY, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(rect, (clipWidth - currentWidth) / 2
+				+ offsetX, (clipHeight - currentHeight)
+				/ 2 +currentHeight- offsetY, Graphics.BOTTOM | Graphics.LEFT);
 	}
 	/**
 	 * Leaves the clip set to the box; callers that draw outside it must reset the clip.
@@ -413,7 +413,7 @@ public class PopupItem extends SizedItem
 	private void fire()
 	{
 		if (commandListener != null)
-			commandListener.commandAction(command2, getScreen());
+			commandListener.commandAction(popupCommand, getScreen());
 	}
 
 	/**
@@ -454,15 +454,15 @@ public class PopupItem extends SizedItem
 	 * Advances the grow animation one step per call and returns false once full size is reached,
 	 * so each call changes state.
 	 */
-	public boolean hasPainter() {
+	public boolean animate() {
 		boolean need = true;;
 		if (need) 
 		{
 			
 				currentWidth = Math.min(currentWidth + stepX, maxWidth);
-				currentHeight2 = Math.min(currentHeight2 + stepY, maxHeight);
+				currentHeight = Math.min(currentHeight + stepY, maxHeight);
 
-				if (currentHeight2 == maxHeight
+				if (currentHeight == maxHeight
 						&& currentWidth == maxWidth)
 				{
 					opened = true;
@@ -475,28 +475,28 @@ public class PopupItem extends SizedItem
 		return(need);
 	}
 	/**
-	 * addness is the row padding; the text is laid out in the width minus padding on both sides
+	 * rowPadding is the row padding; the text is laid out in the width minus padding on both sides
 	 * and centred in the row.
 	 */
 	private void drawItem(String text, BmpFont bmpFont, int x, int y,int wdth,
 			int hght, Image sideIcon, Graphics g, int alignment,
-			boolean frame,int addness,boolean selected) 
+			boolean frame,int rowPadding,boolean selected) 
 	{
 		try
 		{
 			if (frame)
-				drawFrame(g,(g.getClipWidth()-maxTextWidth)/2+offsetX,y-offsetY,maxTextWidth,hght,addness,addness,selected);
+				drawFrame(g,(g.getClipWidth()-maxTextWidth)/2+offsetX,y-offsetY,maxTextWidth,hght,rowPadding,rowPadding,selected);
 			textLayout=null;
 			textLayout = bmpFont.layoutText(text);
-			textLayout.layout(wdth-addness*2,wdth-addness*2,0,
+			textLayout.layout(wdth-rowPadding*2,wdth-rowPadding*2,0,
 					alignment);
 			// Text taller than the row is painted from the row top instead of being centred.
 			if (textLayout.getHeight()<=hght)
 			textLayout.draw(x+(wdth-textLayout.getWidth())/2
-					+addness+offsetX,y+(hght-textLayout.getHeight()-addness/2)/2-offsetY, g);
+					+rowPadding+offsetX,y+(hght-textLayout.getHeight()-rowPadding/2)/2-offsetY, g);
 			else
 				textLayout.draw(x+(wdth-textLayout.getWidth())/2
-					+offsetX+addness,y-offsetY,g);
+					+offsetX+rowPadding,y-offsetY,g);
 			if (sideIcon != null)
 				g.drawImage(sideIcon, x
 						+ textLayout.getWidth(), y + (textLayout.getHeight()) / 2,
@@ -523,7 +523,7 @@ public class PopupItem extends SizedItem
 		// Two line heights of margin: with 100-pixel text and 20-pixel lines this is 140.
 		maxWidth=maxTextWidth+BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight()*2;
 		currentWidth = minSize;
-		currentHeight2 = minSize;
+		currentHeight = minSize;
 		opened=false;finished=false;expanded=true;
 		
 		}

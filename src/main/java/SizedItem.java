@@ -67,23 +67,23 @@ public abstract class SizedItem extends Item {
         // Passing -1 asks for the unconstrained width; if that exceeds the available width, the
         // height is measured at the clamped width.
         int preferredWidth = measureWidth(-1);
-        this.gridX = preferredWidth;
+        this.measuredWidth = preferredWidth;
         boolean isWidthReadjusted = false;
-        if (gridX > width) {
+        if (measuredWidth > width) {
             preferredWidth = width;
             isWidthReadjusted = true;
         }
 
         int preferredHeight = measureHeight(preferredWidth);
-        this.gridY = preferredHeight;
+        this.measuredHeight = preferredHeight;
         if (isWidthReadjusted) { 
             // onResize runs only after a clamp and only once the height for the clamped width is
             // known.
-            onResize(preferredWidth, gridY); //onResize应在测量完成后再被调用
+            onResize(preferredWidth, measuredHeight); //onResize应在测量完成后再被调用
         }
 
-        extraWidth = preferredWidth;
-        currentHeight = preferredHeight;
+        contentWidth = preferredWidth;
+        contentHeight = preferredHeight;
     }
 
     public void paintContent(int xOffset, int yOffset, int clipLeft, int clipRight, Graphics g) {
@@ -94,13 +94,13 @@ public abstract class SizedItem extends Item {
         clipWidth = g.getClipWidth();
         clipHeight = g.getClipHeight();
         
-        g.clipRect(xOffset, yOffset, extraWidth, currentHeight);
+        g.clipRect(xOffset, yOffset, contentWidth, contentHeight);
         g.translate(xOffset, yOffset);
         // Patch up the graphics to be default-like
         g.setColor(0);
         g.setStrokeStyle(0);
         g.setFont(defaultFont);
-        paintContent(g, extraWidth, currentHeight);
+        paintContent(g, contentWidth, contentHeight);
 
         g.translate(-xOffset, -yOffset);
         g.setClip(startX, startY, clipWidth, clipHeight);
@@ -124,20 +124,20 @@ public abstract class SizedItem extends Item {
         if (gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
             bounds[0] = 0;
             bounds[1] = 0;
-            bounds[2] = extraWidth;
-            bounds[3] = currentHeight;
+            bounds[2] = contentWidth;
+            bounds[3] = contentHeight;
             if (handleNavigation(gameAction, clipWidth, clipHeight, bounds)) {
-                unsetMarker = bounds[0];
-                lastX = bounds[1];
-                lastWidth = bounds[2];
-                lastHeight = bounds[3];
+                internalX = bounds[0];
+                internalY = bounds[1];
+                internalWidth = bounds[2];
+                internalHeight = bounds[3];
                 return true;
             }
         }
 
         onKey(keyCode);
-        // A clean dirty flag after onKey counts the key as consumed.
-        if (!dirty) {
+        // A cleared measured flag after onKey counts the key as consumed.
+        if (!measured) {
             return true;
         }
 

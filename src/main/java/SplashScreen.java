@@ -9,18 +9,18 @@ public class SplashScreen extends GameScreen
 {
     private Image logo;
     private Image loadedImage;
-    private CommandListener commandListener2;
+    private CommandListener commandListener;
     private Command command;
-    private boolean ready2;
+    private boolean ready;
     
     public SplashScreen(final Image logo, final StyleSheet styleSheet) {
         super(null, styleSheet, true);
-        this.ready2 = false;
+        this.ready = false;
         this.logo = logo;
     }
     
-    public void setCommandListener(final CommandListener commandListener2) {
-        this.commandListener2 = commandListener2;
+    public void setCommandListener(final CommandListener commandListener) {
+        this.commandListener = commandListener;
     }
     
     public void addCommand(final Command command) {
@@ -50,10 +50,10 @@ public class SplashScreen extends GameScreen
                 graphics.drawImage(this.loadedImage, 0, graphics.getClipHeight(), 36);
             }
             // the screen size is taken from the first paint
-            if (!this.ready2) {
+            if (!this.ready) {
             	XmasSudokuMidlet.funScore = graphics.getClipHeight();
             	XmasSudokuMidlet.numberScore = graphics.getClipWidth();
-                this.ready2 = true;
+                this.ready = true;
             }
             // The logo blinks in a 1200 ms cycle, shown during the later 600 ms, which relies on
             // repeated repaints.
@@ -67,8 +67,8 @@ public class SplashScreen extends GameScreen
     
     public void keyPressed(final int keyCode) {
         // Keys are ignored until the first paint has recorded the screen size.
-        if (this.commandListener2 != null && this.ready2) {
-            this.commandListener2.commandAction(this.command, this);
+        if (this.commandListener != null && this.ready) {
+            this.commandListener.commandAction(this.command, this);
         }
     }
     

@@ -20,19 +20,19 @@ public class StyleSheet {
     public final Font font;
 
     public final int textColor;
-    public final int highlightColor;
-    public final int shadowColor;
-    public final int borderColor;
+    public final int paddingLeft;
+    public final int paddingTop;
+    public final int paddingRight;
     
-    public final int lineSpacing;
+    public final int paddingBottom;
 
-    public final int minWidth;
-    public final int maxWidth;
-    public final int width;
-    public final int height;
+    public final int paddingVertical;
+    public final int paddingHorizontal;
+    public final int marginLeft;
+    public final int marginTop;
     
-    public final int padding;
-    public final int columns;
+    public final int marginRight;
+    public final int marginBottom;
 
     public final int alignmentFlags;
 
@@ -43,24 +43,24 @@ public class StyleSheet {
      */
     private final Object[] values;
 
-    public StyleSheet(int width, int padding, int height, int columns,
-	    int highlightColor,
-	    int borderColor, int shadowColor, int lineSpacing,
-	    int minWidth, int maxWidth, int alignmentFlags, int textColor,
+    public StyleSheet(int marginLeft, int marginRight, int marginTop, int marginBottom,
+	    int paddingLeft,
+	    int paddingRight, int paddingTop, int paddingBottom,
+	    int paddingVertical, int paddingHorizontal, int alignmentFlags, int textColor,
 	    Font font, Background background, Renderable overlay,
 	    short[] keys, Object[] values){
 
-	this.width = width;
-	this.padding = padding;
-	this.height = height;
-	this.columns = columns;
-	this.highlightColor = highlightColor;
-	this.borderColor = borderColor;
-	this.shadowColor = shadowColor;
-	this.lineSpacing = lineSpacing;
+	this.marginLeft = marginLeft;
+	this.marginRight = marginRight;
+	this.marginTop = marginTop;
+	this.marginBottom = marginBottom;
+	this.paddingLeft = paddingLeft;
+	this.paddingRight = paddingRight;
+	this.paddingTop = paddingTop;
+	this.paddingBottom = paddingBottom;
 
-	this.minWidth = minWidth;
-	this.maxWidth = maxWidth;
+	this.paddingVertical = paddingVertical;
+	this.paddingHorizontal = paddingHorizontal;
 	this.alignmentFlags = alignmentFlags;
 
 	this.textColor = textColor;

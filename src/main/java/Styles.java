@@ -444,7 +444,7 @@ public final class Styles {
 
 	public static GameScreen currentScreen;
 	public static Display display;
-	public static Animator currentForm;
+	public static Animator animator;
 
 	public static final Command okCommand = new Command("OK", Command.OK, 2);
 	public static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 3);

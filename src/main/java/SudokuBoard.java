@@ -371,22 +371,22 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 // The timer is drawn, covered by the background patch, and drawn again, so its
                 // text ends up on a clean patch. For high numberScore values it is shifted right
                 // by the full title font height instead of half.
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
-                this.background.paint((this.screenWidth2 / 2 - this.timer.contentWidth / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.contentHeight / 2, this.timer.contentWidth + 4, this.titleFontHeight + (this.timer.contentHeight / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
+                this.background.paint((this.screenWidth2 / 2 - this.timer.itemWidth / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
             } else {
-                this.timer.paint((this.screenWidth2 / 2 - this.timer.contentWidth / 2) + (this.titleFontHeight / 2), this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
-                this.background.paint(((this.screenWidth2 / 2) - this.timer.contentWidth / 2) - 2 + (this.titleFontHeight / 2), (this.screenHeight - this.titleFontHeight) - this.timer.contentHeight / 2, this.timer.contentWidth + 4, this.titleFontHeight + (this.timer.contentHeight / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.contentWidth / 2 + (this.titleFontHeight / 2), this.screenHeight - this.timer.contentHeight - this.timer.contentHeight / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint((this.screenWidth2 / 2 - this.timer.itemWidth / 2) + (this.titleFontHeight / 2), this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
+                this.background.paint(((this.screenWidth2 / 2) - this.timer.itemWidth / 2) - 2 + (this.titleFontHeight / 2), (this.screenHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
+                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + (this.titleFontHeight / 2), this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
             }
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
-            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.contentWidth, 0, 0, super.getWidth(), graphics);
+            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.itemWidth, 0, 0, super.getWidth(), graphics);
             graphics.setColor(13821694);
             // Limits drawing to the label strip, fills it, and repaints both labels over the fill.
-            graphics.setClip(0, 0, this.screenWidth2, this.emptyLabel.contentHeight);
-            graphics.fillRect(0, 0, this.screenWidth2, this.emptyLabel.contentHeight);
+            graphics.setClip(0, 0, this.screenWidth2, this.emptyLabel.itemHeight);
+            graphics.fillRect(0, 0, this.screenWidth2, this.emptyLabel.itemHeight);
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
-            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.contentWidth, 0, 0, super.getWidth(), graphics);
+            this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.itemWidth, 0, 0, super.getWidth(), graphics);
             graphics.setClip(0, 0, this.screenWidth2, this.screenHeight);
             if (this.solved) {
                 this.timer.pause();

@@ -51,8 +51,8 @@ public class TextLabel extends Item {
             } else {
                 g.setFont(this.font);
                 g.setColor(this.color);
-                // spacingLeft serves as the gap between lines.
-                int lineHeight = this.font.getHeight() + this.spacingLeft;
+                // paddingVertical serves as the gap between lines.
+                int lineHeight = this.font.getHeight() + this.paddingVertical;
                 int centerX = 0;
                 if (this.centered) {
                     centerX = left + (right - left) / 2;
@@ -85,8 +85,8 @@ public class TextLabel extends Item {
         }
 
         if (this.text == null) {
-            this.currentHeight = 0;
-            this.extraWidth = 0;
+            this.contentHeight = 0;
+            this.contentWidth = 0;
         } else {
             if (this.bitmapFont != null) {
                 int align = Graphics.LEFT;
@@ -98,15 +98,15 @@ public class TextLabel extends Item {
 
                 this.bitmapLayout = this.bitmapFont.layoutText(this.text);
                 // Alignment flags are mapped to Graphics anchors, which the bitmap layout expects.
-                this.bitmapLayout.layout(firstLineWidth, lineWidth, this.spacingLeft, align);
-                this.currentHeight = this.bitmapLayout.getHeight();
-                this.extraWidth = this.bitmapLayout.getWidth();
+                this.bitmapLayout.layout(firstLineWidth, lineWidth, this.paddingVertical, align);
+                this.contentHeight = this.bitmapLayout.getHeight();
+                this.contentWidth = this.bitmapLayout.getWidth();
             } else {
                 String[] wrapped = TextWrapper.wrapText(this.text, this.font, firstLineWidth, lineWidth);
                 int fontHeight = this.font.getHeight();
                 // There is no gap after the last line. Example: 3 lines, font height 12, spacing 2
                 // give 3*14-2 = 40.
-                this.currentHeight = wrapped.length * (fontHeight + this.spacingLeft) - this.spacingLeft;
+                this.contentHeight = wrapped.length * (fontHeight + this.paddingVertical) - this.paddingVertical;
                 int widest = 0;
 
                 for (int i = 0; i < wrapped.length; ++i) {
@@ -117,7 +117,7 @@ public class TextLabel extends Item {
                     }
                 }
 
-                this.extraWidth = widest;
+                this.contentWidth = widest;
                 this.lines = wrapped;
             }
 

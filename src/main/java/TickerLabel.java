@@ -21,8 +21,8 @@ public class TickerLabel extends Item {
 
     private int scrollStep;
 
-    public BmpFont imageLoader;
-    public TextLayout imageRenderer;
+    public BmpFont bitmapFont;
+    public TextLayout bitmapLayout;
 
     /**
      * Shows the texts one after another, each scrolled by scrollStep pixels a tick.
@@ -42,13 +42,13 @@ public class TickerLabel extends Item {
 	    font = Font.getFont(64, 0, 8);
 	}
 	textWidth = font.stringWidth(currentText);
-	extraWidth = width;
-	currentHeight  = font.getHeight();
+	contentWidth = width;
+	contentHeight  = font.getHeight();
 
 	// start with the text just off the left edge
 	scrollOffset = -width;
 
-	if(imageLoader != null){
+	if(bitmapFont != null){
     		int align = 4;  // left
     		if(centered)
     		   align = 0x1; // center
@@ -56,19 +56,19 @@ public class TickerLabel extends Item {
     		   align = 0x8; // right
     		// the bitmap font draws the current text
     		imageKey = currentText;
-    		imageRenderer = imageLoader.layoutText(imageKey);
+    		bitmapLayout = bitmapFont.layoutText(imageKey);
     		// The same width is passed for both width arguments.
-    		imageRenderer.layout(imageRenderer.getWidth(), imageRenderer.getWidth(), spacingLeft, align);
-    		currentHeight = imageRenderer.getHeight();
-    		extraWidth = imageRenderer.getWidth();
+    		bitmapLayout.layout(bitmapLayout.getWidth(), bitmapLayout.getWidth(), paddingVertical, align);
+    		contentHeight = bitmapLayout.getHeight();
+    		contentWidth = bitmapLayout.getWidth();
     }
     } // layout(int, int)
 
     public void paintContent(int x, int y, int w, int h, Graphics g) {
 	// The offset grows each tick, so the text moves left.
 	x = x - scrollOffset;
-	if(imageKey != null && imageRenderer!=null) {
-	    imageRenderer.draw(x, y, g);
+	if(imageKey != null && bitmapLayout!=null) {
+	    bitmapLayout.draw(x, y, g);
 	} else {
     		g.setColor(textColor);
     		g.setFont(font);
@@ -80,13 +80,13 @@ public class TickerLabel extends Item {
 	font = theme.font;
 	textColor = theme.textColor;
 	// Property 38 names a bitmap font; without it, plain text drawing is used.
-	String matchKey = theme.getString(38);
-	if(matchKey!=null) {
-	  imageLoader = BmpFont.getFont(matchKey);
+	String fontPath = theme.getString(38);
+	if(fontPath!=null) {
+	  bitmapFont = BmpFont.getFont(fontPath);
 	}
 	else {
-	  imageLoader = null;
-	  imageRenderer = null;
+	  bitmapFont = null;
+	  bitmapLayout = null;
 	}
 	super.applyStyle(theme);
     }
@@ -95,14 +95,14 @@ public class TickerLabel extends Item {
      * Advances the scroll one step per call and always asks for a repaint. After the text scrolls
      * fully off, the next text is shown and the index wraps to 0.
      */
-    public boolean hasPainter() {
+    public boolean animate() {
 	// shift over by the scroll step
 	if(scrollOffset < textWidth) {
 	    scrollOffset+= scrollStep;
 	}
 	else {
 	    // restart scroll - start off offscreen
-	    scrollOffset = -extraWidth;
+	    scrollOffset = -contentWidth;
 
 	    // move on to the next text in the list
 	    textIndex++;
@@ -113,7 +113,7 @@ public class TickerLabel extends Item {
 	    // need to recalculate the text width
 	    textWidth = font.stringWidth(currentText);
 	    // the next paint lays the new text out, for a bitmap font too
-	    dirty = false;
+	    measured = false;
 	}
 
 	return true;

@@ -21,7 +21,7 @@ public class InfoMenuTest extends MidletTestBase {
         MessageScreen help = (MessageScreen) current();
         assertTrue(((String) get(help, "text")).startsWith(" Fun Sudoku - the most popular riddle"));
         waitFor("the layout", () -> (Boolean) get(help, "laidOut"));
-        assertTrue((Boolean) get(help, "active2"));
+        assertTrue((Boolean) get(help, "scrolling"));
         press(DOWN);
         assertEquals(20, get(help, "scrollOffset"));
         press(UP);
