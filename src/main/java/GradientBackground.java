@@ -36,10 +36,10 @@ public class GradientBackground extends Background {
     }
 
     public void paint(int x, int y, int width, int height, Graphics g) {
-        int clipX = g.getClipX();
-        int clipY = g.getClipY();
-        int clipWidth = g.getClipWidth();
-        int clipHeight = g.getClipHeight();
+        int clipx = g.getClipX();
+        int clipy = g.getClipY();
+        int clipwidth = g.getClipWidth();
+        int cliprheight = g.getClipHeight();
         g.clipRect(x, y, width, height);
         g.setColor(bottomColor);
         int r1 = 0xFF & (topColor >>> 16);
@@ -65,7 +65,7 @@ public class GradientBackground extends Background {
         }
         g.setColor(bottomColor);
         // The caller's clip is restored before the border is drawn.
-        g.setClip(clipX, clipY, clipWidth, clipHeight);
+        g.setClip(clipx, clipy, clipwidth, cliprheight);
         // draw a border
         g.setColor(borderColor);
         g.drawLine(x, y, x + width, y);

@@ -300,7 +300,7 @@ public abstract class Item
         final int horizontalInsets = this.marginLeft + this.borderWidth + this.paddingLeft + this.paddingRight + this.borderWidth + this.marginRight;
         this.layout(width - horizontalInsets, maxWidth - horizontalInsets);
         this.itemWidth = horizontalInsets + this.contentWidth;
-        int height = this.contentHeight;
+        int currentHeight = this.contentHeight;
         final int verticalInsets = this.marginTop + this.borderWidth + this.paddingTop + this.paddingBottom + this.borderWidth + this.marginBottom;
         // the label goes beside the content when both fit in one row
         if (this.itemWidth + labelWidth <= maxWidth) {
@@ -311,16 +311,16 @@ public abstract class Item
             if (this.label != null && (((TextLabel)this.label).styleFlags & 0x200) != 0x0) {
                 this.labelBeside = false;
                 this.itemWidth -= labelWidth;
-                height += labelHeight;
+                currentHeight += labelHeight;
             }
             // With the label beside the content, the row is made at least as tall as the label.
-            if (height + verticalInsets < labelHeight) {
-                height = labelHeight - verticalInsets;
+            if (currentHeight + verticalInsets < labelHeight) {
+                currentHeight = labelHeight - verticalInsets;
             }
         }
         else {
             this.labelBeside = false;
-            height += labelHeight;
+            currentHeight += labelHeight;
         }
         if (this.fullWidth) {
             this.itemWidth = maxWidth;
@@ -328,16 +328,16 @@ public abstract class Item
         else if (this.itemWidth > maxWidth) {
             this.itemWidth = maxWidth;
         }
-        this.itemHeight = height + verticalInsets;
+        this.itemHeight = currentHeight + verticalInsets;
         if (this.labelBeside) {
             // The box for background and border leaves out the margins and the label, which is
             // painted outside it.
             this.backgroundWidth = this.itemWidth - this.marginLeft - this.marginRight - labelWidth;
-            this.backgroundHeight = height + verticalInsets - this.marginTop - this.marginBottom;
+            this.backgroundHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom;
         }
         else {
             this.backgroundWidth = this.itemWidth - this.marginLeft - this.marginRight;
-            this.backgroundHeight = height + verticalInsets - this.marginTop - this.marginBottom - labelHeight;
+            this.backgroundHeight = currentHeight + verticalInsets - this.marginTop - this.marginBottom - labelHeight;
         }
         this.measured = true;
     }

@@ -19,8 +19,8 @@ public class MenuList
     private CommandListener commandListener;
     private boolean menuVisible;
     private boolean titleLoaded;
-    private int clipWidth;
-    private int clipHeight;
+    private int areaWidth;
+    private int areaHeight;
     private int titleFontHeight;
     private String[] options;
     private boolean actionPending;
@@ -79,8 +79,8 @@ public class MenuList
         }
         if (!titleLoaded) {
             // The clip size on the first paint is taken as the screen size.
-            clipWidth = g.getClipWidth();
-            clipHeight = g.getClipHeight();
+            areaWidth = g.getClipWidth();
+            areaHeight = g.getClipHeight();
             titleLoaded = true;
             titleFontHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getHeight();
 
@@ -97,13 +97,13 @@ public class MenuList
                 // edge, and lifted by the title-font height plus a third. A failed image load ends
                 // up in the catch below.
                 g.drawImage(menuMan, -menuMan.getWidth() / 4, g.getClipHeight() - titleFontHeight - titleFontHeight / 3, Graphics.LEFT | Graphics.BOTTOM);
-                int clipX = g.getClipX();
-                int clipY = g.getClipY();
-                int clipWidth = g.getClipWidth();
-                int clipHeight = g.getClipHeight();
+                int clipx = g.getClipX();
+                int clipy = g.getClipY();
+                int clipwidth = g.getClipWidth();
+                int cliprheight = g.getClipHeight();
                 g.setClip(contentX, contentY, contentWidth, contentHeight);
-                g.setClip(0, 0, clipWidth, clipHeight);
-                menu.paintContent(g, (int) clipWidth, (int) clipHeight);
+                g.setClip(0, 0, areaWidth, areaHeight);
+                menu.paintContent(g, (int) areaWidth, (int) areaHeight);
                 // Hiding the menu lets needsUpdate fire the pending command.
                 if (menu.finished) {
                     menuVisible = false;

@@ -224,10 +224,10 @@ public class MessageScreen extends GameScreen {
      * the visible part of the text. The caller's clip and translation are restored at the end.
      */
     private void drawRail(Graphics g) {
-        int clipX = g.getClipX();
-        int clipY = g.getClipY();
-        int clipWidth = g.getClipWidth();
-        int clipHeight = g.getClipHeight();
+        int clipx = g.getClipX();
+        int clipy = g.getClipY();
+        int clipwidth = g.getClipWidth();
+        int cliprheight = g.getClipHeight();
         int tx = g.getTranslateX();
         int ty = g.getTranslateY();
 
@@ -280,7 +280,7 @@ public class MessageScreen extends GameScreen {
         // Graphics has no absolute setter for translation, so the difference is applied to return
         // to the saved origin.
         g.translate(tx - g.getTranslateX(), ty - g.getTranslateY());
-        g.setClip(clipX, clipY, clipWidth, clipHeight);
+        g.setClip(clipx, clipy, clipwidth, cliprheight);
     }
 
     public boolean needsUpdate() {
