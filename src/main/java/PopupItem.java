@@ -128,9 +128,9 @@ public class PopupItem extends SizedItem
 				// lines and 5-pixel padding, this is (200 - (80 + 20)) / 2 = 50.
 				lastDrawnY = (g.getClipHeight()
 												- (BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight() * items.length +(itemOffset*2+1)*items.length)) / 2;
-				// At this score the box gets one extra line and two extra paddings so the table
+				// From this screen width the box gets one extra line and two extra paddings so the table
 				// border and corners fit around the rows.
-				if (XmasSudokuMidlet.numberScore >= 178)
+				if (XmasSudokuMidlet.screenWidth >= 178)
 				maxHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight() * (items.length+1)+
 							(itemOffset*2+1)*(items.length+2);
 				else
@@ -142,7 +142,7 @@ public class PopupItem extends SizedItem
 					if (BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth()>maxTextWidth)
 					maxTextWidth = BmpFont.getFont("/title-font.bmf").layoutText(" "+items[i]+" ").getWidth();
 				}
-				if (XmasSudokuMidlet.numberScore >= 178)
+				if (XmasSudokuMidlet.screenWidth >= 178)
 					maxWidth=maxTextWidth+BmpFont.getFont("/title-font.bmf").layoutText("X").getLineHeight();
 				else
 					maxWidth=maxTextWidth;
@@ -195,7 +195,7 @@ public class PopupItem extends SizedItem
 							+ offsetX, (clipHeight - currentHeight)
 							/ 2 - offsetY, currentWidth,
 							currentHeight, g);
-					if (XmasSudokuMidlet.numberScore >= 178)
+					if (XmasSudokuMidlet.screenWidth >= 178)
 					{
 					drawTable(g,(clipWidth - currentWidth) / 2
 							+ offsetX,(clipHeight - currentHeight)

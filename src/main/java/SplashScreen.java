@@ -51,8 +51,8 @@ public class SplashScreen extends GameScreen
             }
             // the screen size is taken from the first paint
             if (!this.ready) {
-            	XmasSudokuMidlet.funScore = graphics.getClipHeight();
-            	XmasSudokuMidlet.numberScore = graphics.getClipWidth();
+            	XmasSudokuMidlet.screenHeight = graphics.getClipHeight();
+            	XmasSudokuMidlet.screenWidth = graphics.getClipWidth();
                 this.ready = true;
             }
             // The logo blinks in a 1200 ms cycle, shown during the later 600 ms, which relies on

@@ -20,14 +20,14 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     private Command winCommand;
     private Command hintCommand;
     private CommandListener listener;
-    private boolean initialized2 = false;
+    private boolean laidOut = false;
     private boolean moveReady = true;
     private boolean wrapAround = false;
     private boolean paused = false;
     private boolean animating = false;
     private boolean pendingCheck = false;
     private boolean pendingNotFix = false;
-    private boolean selectMode;
+    private boolean cursorMode;
     private boolean moveLocked;
     private boolean menuWasOpen = false;
     private boolean hasKeyInput = false;
@@ -95,7 +95,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     private int flameTick;
     private int randRow;
     private int randCol;
-    private int difficulty;
+    private int levelNumber;
     public Random random = new Random();
     private Random unusedRandom = new Random();
     /**
@@ -118,7 +118,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     private boolean skipIntro;
     private boolean redrawn = false;
     private int stage;
-    private int variantCode;
+    private int gameType;
     private PopupItem menu = new PopupItem(null, 0, listener, quitCommand,
             new String[]{"a"}, true, false, Styles.plainTextStyle);
     /**
@@ -141,8 +141,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      * @param winCommand  the command sent when the puzzle is won
      * @param hintCommand a further command stored by the board
      * @param jokersUsed  the number of jokers already used
-     * @param difficulty  the difficulty used for scoring
-     * @param variantCode selects the save name
+     * @param levelNumber the level number used for scoring
+     * @param gameType    selects the save name
      * @param timeLimit   the initial timer value
      * @param skipIntro   keeps the current tile assignment when true
      * @param styleSheet  the style sheet for the screen
@@ -150,7 +150,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     public SudokuBoard(int size, int boxRows, int boxCols, int[][] grid, int[][] solution,
                        boolean[][] fixedCells, int stage, char variant,
                        Command quitCommand, Command winCommand, Command hintCommand,
-                       byte jokersUsed, int difficulty, int variantCode, int timeLimit,
+                       byte jokersUsed, int levelNumber, int gameType, int timeLimit,
                        boolean skipIntro, StyleSheet styleSheet) {
         super(null, styleSheet, true);
         // Calls the superclass method directly. The override below only stores the outside
@@ -185,14 +185,14 @@ public class SudokuBoard extends GameScreen implements CommandListener {
         // Variant 'c' starts in value-selection mode, with the arrows cycling the digit strip.
         // Other variants start moving the cursor.
         if (this.variant == 'c') {
-            this.selectMode = false;
+            this.cursorMode = false;
         } else {
-            this.selectMode = true;
+            this.cursorMode = true;
         }
         this.stage = stage;
         this.hintCommand = hintCommand;
-        this.difficulty = difficulty;
-        this.variantCode = variantCode;
+        this.levelNumber = levelNumber;
+        this.gameType = gameType;
         this.skipIntro = skipIntro;
         emptyLabel = new TextLabel(null, "", Styles.labelFontStyle);
         mistakesLabel = new TextLabel(null, "", Styles.labelFontStyle);
@@ -225,9 +225,9 @@ public class SudokuBoard extends GameScreen implements CommandListener {
 
     private void addScore() {
         // Adds a time bonus plus a base score. For example, with stage 2, a limit of 999, a timer
-        // of 799 and difficulty 1: 4*((999-799)/20)=40, plus 5*(4+1+1)=30, gives 70 points. Stage
+        // of 799 and level number 1: 4*((999-799)/20)=40, plus 5*(4+1+1)=30, gives 70 points. Stage
         // 0 gets no time bonus because stage*stage is 0.
-        XmasSudokuMidlet.points += stage * stage * ((timeLimits[stage] - timer.getValue()) / 20) + 5 * (stage * 2 + difficulty + 1);
+        XmasSudokuMidlet.points += stage * stage * ((timeLimits[stage] - timer.getValue()) / 20) + 5 * (stage * 2 + levelNumber + 1);
     }
 
     /**
@@ -247,11 +247,11 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      */
     private void saveGame() {
         GameSaver saver = new GameSaver();
-        saver.init(this.timer.getValue(), this.size, this.boxRows, this.boxCols, this.difficulty,
+        saver.init(this.timer.getValue(), this.size, this.boxRows, this.boxCols, this.levelNumber,
                 this.stage, this.variant, this.fixedCells, this.grid, this.jokersUsed,
                 XmasSudokuMidlet.points, tileValues[stage]);
         // Variant code 3 selects the save name "WERNER"; every other code uses "NUMBERWERNER".
-        if (this.variantCode != 3) {
+        if (this.gameType != 3) {
             saver.setName("NUMBERWERNER");
         } else {
             saver.setName("WERNER");
@@ -294,7 +294,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
         super.paint(graphics);
         // Layout is computed lazily on the first paint because it needs the clip size of the real
         // Graphics and the measured tile, border and line images.
-        if (!this.initialized2) {
+        if (!this.laidOut) {
             try {
                 try {
                     // Tiles keep their current assignment when skipIntro is true; any failure
@@ -337,7 +337,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 this.graphics = graphics;
                 // Below this threshold, and at exactly 297, the label height is dropped, so the
                 // digit strip starts right under the top border.
-                if (XmasSudokuMidlet.funScore < 178 || XmasSudokuMidlet.funScore == 297) {
+                if (XmasSudokuMidlet.screenHeight < 178 || XmasSudokuMidlet.screenHeight == 297) {
                     labelHeight = 0;
                 }
                 this.gridTop = labelHeight + tableWidth;
@@ -347,7 +347,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.initialized2 = true;
+            this.laidOut = true;
         }
         // The HUD and board redraw whenever no menu is open. While one is open, only the menu is
         // painted over the previous frame, unless redrawn is still false.
@@ -367,9 +367,9 @@ public class SudokuBoard extends GameScreen implements CommandListener {
             } catch (Exception e2) {
             }
             this.mistakesLabel.setText(new StringBuffer().append("Mistakes: ").append(wrongCount).toString());
-            if (XmasSudokuMidlet.numberScore > 170) {
+            if (XmasSudokuMidlet.screenWidth > 170) {
                 // The timer is drawn, covered by the background patch, and drawn again, so its
-                // text ends up on a clean patch. For high numberScore values it is shifted right
+                // text ends up on a clean patch. For high screenWidth values it is shifted right
                 // by the full title font height instead of half.
                 this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
                 this.background.paint((this.screenWidth2 / 2 - this.timer.itemWidth / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
@@ -491,7 +491,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 }
                 // Fire left select mode: the value is written into the cell under the cursor.
                 // moveLocked holds further moves until jokerFrames reaches 3.
-                if (!this.moveReady && !this.selectMode) {
+                if (!this.moveReady && !this.cursorMode) {
                     if (!this.fixedCells[this.cursorRow][this.cursorCol]) {
                         this.moveLocked = true;
                         try {
@@ -1089,7 +1089,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 this.flameTick = 0;
             }
         }
-        if (this.selectMode) {
+        if (this.cursorMode) {
             if (borderFrame < 2) {
                 borderFrame = (byte) (borderFrame + 1);
             } else {
@@ -1116,7 +1116,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
         if (this.hasKeyInput) {
             if (this.animating) {
                 this.jokerFrames++;
-            } else if (this.selectMode) {
+            } else if (this.cursorMode) {
                 // A key press in select mode advances the border frame a second time, so the frame
                 // animates faster after input.
                 if (borderFrame < 2) {
@@ -1147,7 +1147,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 // '0' matches no digit, so selectedValue becomes -1. The next paint clears the
                 // cell under the cursor. The move is ignored while the frame is sliding.
                 if (keyCode == 48 && !this.sliding) {
-                    this.selectMode = false;
+                    this.cursorMode = false;
                     this.hasKeyInput = true;
                     this.animating = true;
                     this.jokerFrames = 0;
@@ -1157,7 +1157,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                     return;
                 } else if (indexOfValue(keyCode) != -1) {
                     if (!this.sliding) {
-                        this.selectMode = true;
+                        this.cursorMode = true;
                         this.hasKeyInput = true;
                         this.animating = true;
                         this.jokerFrames = 0;
@@ -1186,13 +1186,13 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 } else if (action == 8 || keyCode == -8) {
                     if (!this.sliding) {
                         this.selectedValue = Math.max(this.selectedValue, 0);
-                        this.selectMode = !this.selectMode;
+                        this.cursorMode = !this.cursorMode;
                         this.moveReady = false;
                         this.hasKeyInput = false;
                         return;
                     }
                     return;
-                } else if (action == 6 && this.selectMode && keyCode != 56) {
+                } else if (action == 6 && this.cursorMode && keyCode != 56) {
                     if (indexOfValue(keyCode) == -1 && !this.sliding) {
                         this.sliding = true;
                         this.prevRow = this.cursorRow;
@@ -1207,7 +1207,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         }
                         return;
                     }
-                } else if (action == 1 && this.selectMode && keyCode != 56) {
+                } else if (action == 1 && this.cursorMode && keyCode != 56) {
                     if (indexOfValue(keyCode) == -1 && !this.sliding) {
                         this.sliding = true;
                         this.prevRow = this.cursorRow;
@@ -1221,7 +1221,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         return;
                     }
                 } else if (action == 2 && indexOfValue(keyCode) == -1) {
-                    if (this.selectMode) {
+                    if (this.cursorMode) {
                         if (!this.sliding) {
                             this.sliding = true;
                             this.prevRow = this.cursorRow;
@@ -1246,7 +1246,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 } else if (action != 5 || keyCode == 54 || indexOfValue(keyCode) != -1) {
                     return;
                 } else {
-                    if (this.selectMode) {
+                    if (this.cursorMode) {
                         if (!this.sliding) {
                             this.sliding = true;
                             this.prevRow = this.cursorRow;

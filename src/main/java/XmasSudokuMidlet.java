@@ -19,9 +19,9 @@ public class XmasSudokuMidlet extends MIDlet implements CommandListener,
 ItemChangeListener
 {
     public static int points =0;
-    public static int funScore;
-    public static int numberScore;
-    private int seed;
+    public static int screenHeight;
+    public static int screenWidth;
+    private int timerValue;
     // screen kinds
     private static final byte SK_MAINMENU = 0;
     private static final byte SK_HELP_MENU = 1;
@@ -66,7 +66,7 @@ ItemChangeListener
 			
 
 	    // seed the default high scores when no high score store exists yet
-	    if (hasRecordStore("WERNER_HIGHSCORE")) {
+	    if (isRecordStoreMissing("WERNER_HIGHSCORE")) {
 		for (int i = 0; i < playerNames.length; i++)
 		    saveHighScore(playerNames[i], playerScores[i]);
 
@@ -92,8 +92,8 @@ ItemChangeListener
 
     private int[][] board;
     private int gridSize;
-    private int boxWidth;
-    private int boxHeight;
+    private int boxRows;
+    private int boxCols;
     private PuzzleGrid puzzleGrid = new PuzzleGrid();
     // per difficulty, one value for each level
     private static int[][] levels = {
@@ -110,7 +110,7 @@ ItemChangeListener
     private static char symbols[][] = {
 					{'a','c','c'},{'a','c','c'},
 		{'a','c','c'}};
-    public int difficultyLevel;
+    public int gameType;
     
     
     private GameSaver saveStore = new GameSaver();
@@ -120,7 +120,7 @@ ItemChangeListener
 
     public static Image[] digitImages = new Image[10];
     public static int imageHeight = 0;
-    private byte variant = 0;
+    private byte jokersUsed = 0;
 
 
     // declaration of screens
@@ -216,17 +216,17 @@ ItemChangeListener
     }
 
     // returns true when the record store does not exist yet
-    private boolean hasRecordStore(String string) {
+    private boolean isRecordStoreMissing(String string) {
 	RecordStore rs = null;
-	boolean availbale = true;
+	boolean missing = true;
 	try
 	{
 	    rs = RecordStore.openRecordStore(string, false);
-	    availbale = false;
+	    missing = false;
 	}
 	catch(RecordStoreNotFoundException rnfe)
 	{
-	    availbale = true;
+	    missing = true;
 	}
 	catch (Exception e)
 	{
@@ -237,7 +237,7 @@ ItemChangeListener
 	    rs.closeRecordStore();
 	} catch (Exception e) {
 	}
-	return availbale;
+	return missing;
     }
 
     private void showGameMenu() {
@@ -293,11 +293,11 @@ ItemChangeListener
     private void showDifficultyMenu() {
 	points = 0;
 	
-	// Number mode offers Hard only once funScore reaches 178. Fun mode needs numberScore above 178
-	// and funScore above 209. Other difficultyLevel values leave the menu items unchanged.
-	if(difficultyLevel == 0)
+	// Number mode offers Hard only once screenHeight reaches 178. Fun mode needs screenWidth above 178
+	// and screenHeight above 209. Other gameType values leave the menu items unchanged.
+	if(gameType == 0)
 	{
-	    if(funScore < 178)
+	    if(screenHeight < 178)
 	    {
 		byte LEVEL_MEDIUM = 1;
 		
@@ -313,9 +313,9 @@ ItemChangeListener
 	    }
 	}
 	
-	if(difficultyLevel == 3)
+	if(gameType == 3)
 	{
-	    if(numberScore > 178 && funScore > 209)
+	    if(screenWidth > 178 && screenHeight > 209)
 	    {
 		 menuScreen.resetMenu(null,
 			 okCommand, backCommand,
@@ -372,10 +372,10 @@ ItemChangeListener
     }
 
 
-    private void setGrid(int gridSize, int boxWidth, int boxHeight) {
+    private void setGrid(int gridSize, int boxRows, int boxCols) {
 	this.gridSize = gridSize;
-	this.boxWidth = boxWidth;
-	this.boxHeight = boxHeight;
+	this.boxRows = boxRows;
+	this.boxCols = boxCols;
     }
     private byte screenParam;
     private byte prevScreenKind;
@@ -385,9 +385,9 @@ ItemChangeListener
 
 
 	GameSaver saver = new GameSaver();
-	// Number mode (difficultyLevel 0) reads NUMBERWERNER and fun mode (3) reads WERNER. These are
+	// Number mode (gameType 0) reads NUMBERWERNER and fun mode (3) reads WERNER. These are
 	// the same store names that commandAction checks before offering the Saved Game menu.
-	if(difficultyLevel != 3)
+	if(gameType != 3)
 	{
 	saver.load("NUMBERWERNER");
 	}
@@ -395,19 +395,19 @@ ItemChangeListener
 	{
 	    saver.load("WERNER");  
 	}
-	// Read order must match the writer exactly: seed, gridSize, boxWidth, boxHeight, levelNumber,
-	// symbolSet, cellSymbol, gridSize squared fixed flags, gridSize squared ints, variant, points.
+	// Read order must match the writer exactly: timerValue, gridSize, boxRows, boxCols, levelNumber,
+	// symbolSet, variant, gridSize squared fixed flags, gridSize squared ints, jokersUsed, points.
 	DataInputStream store = new DataInputStream(
 		new ByteArrayInputStream(saver.data()));
 	try {
-	    seed = store.readInt();
+	    timerValue = store.readInt();
 	    setGrid(store.readInt(), store.readInt(), store.readInt());
 	    levelNumber = store.readInt();
 
 	    symbolSet = store.readInt();
 	    // Medium plays symbol set 1 with levels row 1, Hard symbol set 2 with row 2.
 	    difficulty = symbolSet;
-	    cellSymbol = store.readChar();
+	    variant = store.readChar();
 	    fixedCells = new boolean[this.gridSize][this.gridSize];
 	    board = new int[this.gridSize][this.gridSize];
 	    for (int i = 0; i < this.gridSize; i++)
@@ -424,7 +424,7 @@ ItemChangeListener
 		    board[i][j] = store.readInt();
 		}
 	    }
-	    variant = store.readByte();
+	    jokersUsed = store.readByte();
 	    
 	    points = store.readInt();
 	    // Solve needs a solution: the solver completes the saved clues.
@@ -432,11 +432,11 @@ ItemChangeListener
 	    for (int i = 0; i < this.gridSize; i++)
 		for (int j = 0; j < this.gridSize; j++)
 		    clues[i][j] = fixedCells[i][j] ? board[i][j] : -1;
-	    puzzleGrid.setGrid((new SudokuSolver()).solve(clues, boxHeight, boxWidth, true), gridSize, boxWidth, boxHeight);
+	    puzzleGrid.setGrid((new SudokuSolver()).solve(clues, boxCols, boxRows, true), gridSize, boxRows, boxCols);
 	    
 	    // Runs only if every read succeeded. A short or corrupt save logs the exception and leaves
 	    // the current screen unchanged.
-	    startGame(symbolSet, variant, seed, true);
+	    startGame(symbolSet, jokersUsed, timerValue, true);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
@@ -495,13 +495,13 @@ ItemChangeListener
 	}
     }
 
-    private void startGame(int symbolSet, byte variant, int seed,
+    private void startGame(int symbolSet, byte jokersUsed, int timerValue,
 	    boolean restart) {
 
-	gameScreen = new SudokuBoard(gridSize, boxWidth, boxHeight, board,
-		puzzleGrid.getSolution(), fixedCells, symbolSet, cellSymbol,
-		backCommand, pointsCommand, helpCommand, variant, levelNumber,
-		difficultyLevel, seed, restart, Styles.menuStyle);
+	gameScreen = new SudokuBoard(gridSize, boxRows, boxCols, board,
+		puzzleGrid.getSolution(), fixedCells, symbolSet, variant,
+		backCommand, pointsCommand, helpCommand, jokersUsed, levelNumber,
+		gameType, timerValue, restart, Styles.menuStyle);
 
 
 	gameScreen.setCommandListener(this);
@@ -531,8 +531,8 @@ ItemChangeListener
 		switch (menuScreen.getSelectedIndex()) {
 		case 0:// "Fun Sudoku"
 		    
-		    difficultyLevel = 3;	
-		    if(hasRecordStore("WERNER"))
+		    gameType = 3;	
+		    if(isRecordStoreMissing("WERNER"))
 		    {
 		    showDifficultyMenu();
 		    }
@@ -543,8 +543,8 @@ ItemChangeListener
 		    break;
 
 		case 1:// "Number Sudoku"
-		    difficultyLevel = 0;
-		    if(hasRecordStore("NUMBERWERNER"))
+		    gameType = 0;
+		    if(isRecordStoreMissing("NUMBERWERNER"))
 		    {
 		    showDifficultyMenu();
 		    }
@@ -632,7 +632,7 @@ ItemChangeListener
 	       case 1:
 		   points = 0;
 		   levelNumber = 0;
-		    puzzleGrid.setGrid((new SudokuSolver()).solve(null, boxHeight, boxWidth, true),gridSize, boxWidth, boxHeight);
+		    puzzleGrid.setGrid((new SudokuSolver()).solve(null, boxCols, boxRows, true),gridSize, boxRows, boxCols);
 			    board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
 			    updateFixedCells();
 			    startGame(symbolSet, (byte) 0, 0, false);
@@ -667,18 +667,18 @@ ItemChangeListener
     		    {
         		levelNumber ++;
 
-        		if(difficultyLevel == 3)
+        		if(gameType == 3)
         		{
         		    // Any random pick is overwritten on the next line, so fun mode always uses
         		    // index 2 of the symbol row.
-        		    cellSymbol = symbols[symbolSet][Math.abs(random.nextInt()%symbols[symbolSet].length)];
-        		    cellSymbol = symbols[symbolSet][2];
+        		    variant = symbols[symbolSet][Math.abs(random.nextInt()%symbols[symbolSet].length)];
+        		    variant = symbols[symbolSet][2];
         		}
         		else
         		{
-        		    // This indexes symbols with difficultyLevel. Only 0 and 3 are set from the
+        		    // This indexes symbols with gameType. Only 0 and 3 are set from the
         		    // main menu, and 3 takes the branch above.
-        		    cellSymbol = symbols[symbolSet][difficultyLevel];
+        		    variant = symbols[symbolSet][gameType];
 
         		}
               
@@ -689,8 +689,8 @@ ItemChangeListener
         		     new Random();
         		    try {
                 	    	puzzleGrid.setGrid((new SudokuSolver()).solve(null,
-                	    		boxHeight, boxWidth, true), gridSize,
-                	    		boxWidth, boxHeight);
+                	    		boxCols, boxRows, true), gridSize,
+                	    		boxRows, boxCols);
                 	    } catch (Exception e) {
                 		e.printStackTrace();
                 	    }
@@ -698,8 +698,8 @@ ItemChangeListener
         		
         		else	
         		{
-        		    	puzzleGrid.generate(gridSize, boxWidth,
-					    boxHeight);
+        		    	puzzleGrid.generate(gridSize, boxRows,
+					    boxCols);
         		}
         		// The clue count for the next level comes from the same difficulty row, e.g. Hard
         		// level 2 uses levels[2][1] = 32.
@@ -746,18 +746,18 @@ ItemChangeListener
 		    // Medium plays a 6x6 grid of 2x3 boxes with symbolSet 1. Hard plays a 9x9 grid of 3x3
 		    // boxes with symbolSet 2, built from a freshly solved grid.
 		    setGrid(6, 2, 3);			    
-		    puzzleGrid.generate(gridSize, boxWidth, boxHeight);
+		    puzzleGrid.generate(gridSize, boxRows, boxCols);
 		    board = puzzleGrid.createPuzzle(levels[difficulty][levelNumber]);
 
 		    updateFixedCells();
 		    symbolSet = 1;	
-		    if(difficultyLevel == 3)
+		    if(gameType == 3)
 		    {
-			cellSymbol = symbols[symbolSet][2];
+			variant = symbols[symbolSet][2];
 		    }
 		    else
 		    {
-			cellSymbol = symbols[symbolSet][difficultyLevel];
+			variant = symbols[symbolSet][gameType];
 		    }
 
 		   	
@@ -772,8 +772,8 @@ ItemChangeListener
 		    Random rnd = new Random();
 		    try {
 			puzzleGrid.setGrid((new SudokuSolver()).solve(null,
-				boxHeight, boxWidth, true), gridSize,
-				boxWidth, boxHeight);
+				boxCols, boxRows, true), gridSize,
+				boxRows, boxCols);
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
@@ -790,13 +790,13 @@ ItemChangeListener
 		    updateFixedCells();
 
 		    symbolSet = 2;
-		    if(difficultyLevel == 3)
+		    if(gameType == 3)
 		    {
-			cellSymbol = symbols[symbolSet][2];
+			variant = symbols[symbolSet][2];
 		    }
 		    else
 		    {
-			cellSymbol = symbols[symbolSet][difficultyLevel];
+			variant = symbols[symbolSet][gameType];
 		    }
 		    
 		    
@@ -834,22 +834,22 @@ ItemChangeListener
 	    switch(selected)
 	    {
 		case 0:
-			difficultyLevel = selected; 
+			gameType = selected; 
 			showDifficultyMenu();
 			break;
 			
 		case 1:
-			difficultyLevel = selected; 
+			gameType = selected; 
 			showDifficultyMenu();
 			break;
 			
 	    	case 2:
-			difficultyLevel = selected; 
+			gameType = selected; 
 			showDifficultyMenu();
 			break;
 
 		case 3:
-			difficultyLevel = selected; 
+			gameType = selected; 
 			showDifficultyMenu();
 			break;
 
@@ -948,10 +948,10 @@ ItemChangeListener
       */
      private void showHighScores() {
 	 String message = "";
-	 int newLine = 0;
-	 int shrint[] = new int[10];
-	 String arrdate[] = new String[10];
-	 if (!hasRecordStore("WERNER_HIGHSCORE")) 
+	 int count = 0;
+	 int scores[] = new int[10];
+	 String names[] = new String[10];
+	 if (!isRecordStoreMissing("WERNER_HIGHSCORE")) 
 	 {
 	    
 	    ScoreStore store = new ScoreStore();
@@ -962,9 +962,9 @@ ItemChangeListener
 			new ByteArrayInputStream(
 				(byte[]) scoreEntries.get(i)));
 		try {
-		    shrint[newLine] = dataStream.readInt();
-		    arrdate[newLine] = dataStream.readUTF();
-		    newLine++;
+		    scores[count] = dataStream.readInt();
+		    names[count] = dataStream.readUTF();
+		    count++;
 
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -978,23 +978,23 @@ ItemChangeListener
 
 	  // Swap-based selection sort, in descending order of score, keeping names paired with their
 	  // scores.
-	  for(int i = 0; i<newLine - 1; i++){
-	      for(int j = i+1; j<newLine; j++){
-	          if(shrint[i]<shrint[j])
+	  for(int i = 0; i<count - 1; i++){
+	      for(int j = i+1; j<count; j++){
+	          if(scores[i]<scores[j])
 	          {
-	              int tempSize = shrint[j];
-	              String tempString  = arrdate[j];
-	              shrint[j]=shrint[i];
-	              shrint[i]=tempSize;
-	              arrdate[j] = arrdate[i];
-	              arrdate[i] = tempString;
+	              int tempScore = scores[j];
+	              String tempName  = names[j];
+	              scores[j]=scores[i];
+	              scores[i]=tempScore;
+	              names[j] = names[i];
+	              names[i] = tempName;
 	          }
 	      }
 	  }
-	    for (int j = 0; j < newLine; j++)
+	    for (int j = 0; j < count; j++)
 	    {
-		System.out.println(arrdate[j]+ " arrdate[i]");
-		message += shrint[j] + " " + arrdate[j] + "\n";
+		System.out.println(names[j]+ " arrdate[i]");
+		message += scores[j] + " " + names[j] + "\n";
 	    }
 	    showMessage(" Points", message,
 		    new Command[] { backCommand }, SK_HIGHSCORES, false);
@@ -1083,7 +1083,7 @@ ItemChangeListener
 	}
     }
 
-    private char cellSymbol;
+    private char variant;
 
     public static Image loadImage(String imgName) throws IOException {
 	Image img;

@@ -15,12 +15,12 @@ public class FunSudokuTest extends MidletTestBase {
         choose(0);
         waitFor("the board", () -> current() instanceof SudokuBoard);
         SudokuBoard board = (SudokuBoard) current();
-        assertEquals(208, XmasSudokuMidlet.numberScore);
-        assertEquals(208, XmasSudokuMidlet.funScore);
+        assertEquals(208, XmasSudokuMidlet.screenWidth);
+        assertEquals(208, XmasSudokuMidlet.screenHeight);
         assertEquals('c', get(board, "variant"));
         assertEquals(6, board.grid.length);
         assertEquals(14, count(board.grid, false));
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         short[] tiles = ((short[][]) get(board, "tileValues"))[1];
         for (int i = 0; i < tiles.length; i++) {
             assertTrue(tiles[i] >= 0 && tiles[i] < 10);

@@ -12,7 +12,7 @@ public class HelpMenuTest extends MidletTestBase {
     public void jokerMistakesResumeAndSolve() throws Exception {
         toMainMenu();
         SudokuBoard board = newGame(1, 0);
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         press(SOFT_RIGHT);
         assertArrayEquals(new String[] {" Mistakes", " Solve", " Joker:2", "Resume "}, menuItems());
         choose(2);

@@ -19,7 +19,7 @@ public class HighScoreEntryTest extends MidletTestBase {
     public void typeDeleteAndSaveAName() throws Exception {
         toMainMenu();
         SudokuBoard board = newGame(1, 0);
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         XmasSudokuMidlet.points = 77;
         press(SOFT_LEFT);
         choose(2);

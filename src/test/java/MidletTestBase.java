@@ -143,7 +143,7 @@ public abstract class MidletTestBase {
 
     /** Fills every empty cell but one from the solution, then places the last with its key. */
     static void solve(SudokuBoard board) throws Exception {
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         int[] last = findCell(board, false);
         for (int i = 0; i < board.grid.length; i++) {
             for (int j = 0; j < board.grid.length; j++) {

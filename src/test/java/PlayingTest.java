@@ -12,7 +12,7 @@ public class PlayingTest extends MidletTestBase {
     public void cursorDigitsSelectModeLabelsAndTimer() throws Exception {
         toMainMenu();
         SudokuBoard board = newGame(1, 0);
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         AnimatedCounterItem timer = (AnimatedCounterItem) get(board, "timer");
         int started = timer.getValue();
 
@@ -37,7 +37,7 @@ public class PlayingTest extends MidletTestBase {
         press(RIGHT);
         assertEquals(2, get(board, "selectedValue"));
         press(FIRE);
-        assertEquals(true, get(board, "selectMode"));
+        assertEquals(true, get(board, "cursorMode"));
         press(FIRE);
         waitFor("the picked value placed", () -> board.grid[cell[0]][cell[1]] == 2);
         waitFor("the placement to end", () -> !(Boolean) get(board, "moveLocked"));

@@ -14,7 +14,7 @@ public class SavedGameTest extends MidletTestBase {
     public void quitSavesAndSavedGameResumes() throws Exception {
         toMainMenu();
         SudokuBoard board = newGame(1, 0);
-        waitFor("the first paint", () -> (Boolean) get(board, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(board, "laidOut"));
         press(SOFT_RIGHT);
         choose(2);
         waitFor("the menu to close", () -> !(Boolean) get(board, "menuActive"));
@@ -40,9 +40,9 @@ public class SavedGameTest extends MidletTestBase {
         assertEquals(30, XmasSudokuMidlet.points);
         assertEquals(0, midlet.levelNumber);
         assertEquals(1, midlet.difficulty);
-        assertEquals(seconds, get(midlet, "seed"));
+        assertEquals(seconds, get(midlet, "timerValue"));
 
-        waitFor("the first paint", () -> (Boolean) get(saved, "initialized2"));
+        waitFor("the first paint", () -> (Boolean) get(saved, "laidOut"));
         press(SOFT_RIGHT);
         choose(1);
         assertTrue(valid(saved.grid, 2, 3));
