@@ -104,7 +104,7 @@ public class CommandBar extends Item {
             boolean last = false;
             // The loop walks a snapshot array, and the break after the insert keeps it from
             // reading shifted indices.
-            Command[] elements = (Command[]) (Command[]) commands.toArray(new Command[commands.size()]);
+            Command[] elements = (Command[]) commands.toArray(new Command[commands.size()]);
 
             for (int index = 0; index < elements.length; ++index) {
                 if (elements[index].getPriority() > priority) {
@@ -161,7 +161,7 @@ public class CommandBar extends Item {
 
                 return;
             } else {
-                Command[] cmd = (Command[]) (Command[]) commands.toArray(new Command[commands.size()]);
+                Command[] cmd = (Command[]) commands.toArray(new Command[commands.size()]);
                 // The start value of 1000 means only back-type commands with a priority below 1000
                 // can be promoted to the right key.
                 int priority = 1000;
@@ -217,7 +217,7 @@ public class CommandBar extends Item {
 
         if (menuOpen) {
             int viewTop = screen.titleHeight;
-            int viewBottom = ((GameScreen) screen).viewHeight;
+            int viewBottom = screen.viewHeight;
             menuTop = viewTop;
             menu.onResize(viewTop, viewBottom);
             // For example, a screen width of 176 gives a menu height of 176 * 2 / 3 = 117.
@@ -288,7 +288,7 @@ public class CommandBar extends Item {
         int rightHeight = rightLabel.getPreferredHeight(halfWidth, halfWidth);
         
         if (rightHeight > leftHeight) {
-            leftHeight = ((IconLabel) rightLabel).itemHeight;
+            leftHeight = rightLabel.itemHeight;
         }
 
         // The bar only grows: contentHeight is never reduced here, so a taller label from an
@@ -298,8 +298,8 @@ public class CommandBar extends Item {
         }
         
         // Both labels are bottom-aligned within the bar height.
-        leftLabelY = contentHeight - ((IconLabel) leftLabel).itemHeight;
-        rightLabelY = contentHeight - ((IconLabel) rightLabel).itemHeight;
+        leftLabelY = contentHeight - leftLabel.itemHeight;
+        rightLabelY = contentHeight - rightLabel.itemHeight;
         this.contentWidth = viewWidth;
     }
     
@@ -310,7 +310,7 @@ public class CommandBar extends Item {
         int delta;
         if (menuOpen) {
             int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
-            g.setClip(0, menuTop, screen.screenWidth, ((GameScreen) screen).viewHeight - menuTop);
+            g.setClip(0, menuTop, screen.screenWidth, screen.viewHeight - menuTop);
             menu.paint(0, menuY, 0, menuHeight, g);
             // The clip in force before the menu is restored after the menu has been drawn.
             g.setClip(clipX, clipY, clipW, clipH);
@@ -319,7 +319,7 @@ public class CommandBar extends Item {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);
             }
 
-            delta = rightBound - ((IconLabel) rightLabel).itemWidth;
+            delta = rightBound - rightLabel.itemWidth;
             if (rightCommand == null || !rightCommand.getLabel().equals("")) {
                 rightLabel.paint(delta, y + rightLabelY, leftBound, rightBound, g); // 绘制右侧 取消 标签
             }
@@ -329,7 +329,7 @@ public class CommandBar extends Item {
                 leftLabel.paint(x, y + leftLabelY, leftBound, rightBound, g);
             }
             if (rightCommand != null) {
-                delta = rightBound - ((IconLabel) rightLabel).itemWidth;
+                delta = rightBound - rightLabel.itemWidth;
                 if (!rightCommand.getLabel().equals("")) {
                     rightLabel.paint(delta, y + rightLabelY, leftBound, rightBound, g);
                 }

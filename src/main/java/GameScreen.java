@@ -93,8 +93,6 @@ public abstract class GameScreen extends Canvas {
 
     public ChoiceBase contentPane;
 
-    private boolean ready = false;
-
     public boolean painted = false;
 
     /**
@@ -540,8 +538,6 @@ public abstract class GameScreen extends Canvas {
     } // setCommandListener(CommandListener)
 
     public void addCommand(Command c) {
-	c.getCommandType();
-
 	if(commandBar != null) {
 	    // add to command bar
 	    commandBar.addCommand(c);

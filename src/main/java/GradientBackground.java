@@ -57,9 +57,9 @@ public class GradientBackground extends Background {
         for (int i = 0; i < (height / 2) + 1; i++) {
             // Row i and its mirror row height-i get the same colour. The top edge therefore starts
             // at topColor and the middle row reaches bottomColor.
-            g.setColor(stepToward(r1, r2, i, (int) (height / 2)),
-                       stepToward(g1, g2, i, (int) (height / 2)),
-                       stepToward(b1, b2, i, (int) (height / 2)));
+            g.setColor(stepToward(r1, r2, i, height / 2),
+                       stepToward(g1, g2, i, height / 2),
+                       stepToward(b1, b2, i, height / 2));
             g.drawLine(x, y + i, x + width, y + i);
             g.drawLine(x, y + height - i, x + width, y + height - i);
         }

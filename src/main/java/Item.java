@@ -242,12 +242,12 @@ public abstract class Item
         if (this.label != null) {
             if (this.labelBeside) {
                 this.label.paint(x, y, left, right - this.itemWidth, graphics);
-                drawX += ((TextLabel)this.label).itemWidth;
-                left += ((TextLabel)this.label).itemWidth;
+                drawX += this.label.itemWidth;
+                left += this.label.itemWidth;
             }
             else {
                 this.label.paint(x, y, left, right, graphics);
-                drawY += ((TextLabel)this.label).itemHeight;
+                drawY += this.label.itemHeight;
             }
         }
         // Content bounds sit inside margin, border and padding on each side.
@@ -289,11 +289,11 @@ public abstract class Item
         int labelWidth = 0;
         int labelHeight = 0;
         if (this.label != null) {
-            if (!((TextLabel)this.label).measured) {
+            if (!this.label.measured) {
                 this.label.computeSize(width, maxWidth);
             }
-            labelWidth = ((TextLabel)this.label).itemWidth;
-            labelHeight = ((TextLabel)this.label).itemHeight;
+            labelWidth = this.label.itemWidth;
+            labelHeight = this.label.itemHeight;
         }
         // Horizontal insets count margin, border and padding on both sides, e.g. 2+1+3 each side
         // gives 12.
@@ -308,7 +308,7 @@ public abstract class Item
             this.labelBeside = true;
             // Flag 0x200 on the label forces it above the content even when there is room beside
             // it.
-            if (this.label != null && (((TextLabel)this.label).styleFlags & 0x200) != 0x0) {
+            if (this.label != null && (this.label.styleFlags & 0x200) != 0x0) {
                 this.labelBeside = false;
                 this.itemWidth -= labelWidth;
                 currentHeight += labelHeight;

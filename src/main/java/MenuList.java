@@ -103,7 +103,7 @@ public class MenuList
                 int cliprheight = g.getClipHeight();
                 g.setClip(contentX, contentY, contentWidth, contentHeight);
                 g.setClip(0, 0, areaWidth, areaHeight);
-                menu.paintContent(g, (int) areaWidth, (int) areaHeight);
+                menu.paintContent(g, areaWidth, areaHeight);
                 // Hiding the menu lets needsUpdate fire the pending command.
                 if (menu.finished) {
                     menuVisible = false;

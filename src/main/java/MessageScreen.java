@@ -34,7 +34,6 @@ public class MessageScreen extends GameScreen {
     private int savedClipHeight;
     private int savedClipWidth;
     private boolean scrolling;
-    private boolean active;
     private boolean laidOut;
     private Background backdrop;
 
@@ -47,7 +46,6 @@ public class MessageScreen extends GameScreen {
         this.backdrop = new GradientBackground(10009569, 10009569, 14543349);
         this.text = text;
         this.style = style;
-        this.active = this.active;
         try {
             this.arrowImage = XmasSudokuMidlet.loadImage("/nextarrow.png");
         } catch (IOException ex) {

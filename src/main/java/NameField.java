@@ -1,10 +1,10 @@
+import javax.microedition.lcdui.TextField;
+
 /**
  * A one-line text field: a typed character goes in at the cursor, up to maxSize characters. Each
  * change of the text is queued on its HighScoreForm for the form's listener.
  */
 public class NameField extends TextLabel {
-    /** Upper-cases the first letter of each word (MIDP's INITIAL_CAPS_WORD). */
-    private static final int FORCE_CAPS = 0x100000;
     private final int maxSize;
     private final int constraints;
     private int cursor;
@@ -44,7 +44,7 @@ public class NameField extends TextLabel {
         }
         if (text.length() < maxSize) {
             char c = (char) keyCode;
-            if ((constraints & FORCE_CAPS) != 0 && (cursor == 0 || text.charAt(cursor - 1) == ' ')) {
+            if ((constraints & TextField.INITIAL_CAPS_WORD) != 0 && (cursor == 0 || text.charAt(cursor - 1) == ' ')) {
                 c = Character.toUpperCase(c);
             }
             text = text.substring(0, cursor) + c + text.substring(cursor);

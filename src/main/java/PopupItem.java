@@ -382,7 +382,6 @@ public class PopupItem extends SizedItem
 			g.drawImage(lineImage,x, y+i,Graphics.TOP|Graphics.LEFT);
 			g.drawImage(lineImage,x+(width), y+i,Graphics.TOP|Graphics.RIGHT);
 		}
-		int k=0;
 		try
 		{
 			lineImage=XmasSudokuMidlet.loadImage("/tablew.png");

@@ -55,7 +55,7 @@ public abstract class SizedItem extends Item {
     } // 处理操作
     
     
-    public void onShow2() {} // 重置样式时调用，空实现
+    public void onDefocus() {} // 重置样式时调用，空实现
     
     public void onKey(int keyCode) {}
     
@@ -108,7 +108,7 @@ public abstract class SizedItem extends Item {
 
     public void resetStyle(StyleSheet style) {
         super.resetStyle(style);
-        onShow2();
+        onDefocus();
     }
 
     public StyleSheet replaceStyle(StyleSheet style) {

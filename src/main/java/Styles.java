@@ -26,8 +26,8 @@ public final class Styles {
 	);
 	public static final Font defaultFont = Font.getFont(0, 0,
 			Font.SIZE_MEDIUM);
-	public final static Background emptyStyle = (Background) null;
-	public final static Renderable emptyHandler = (Renderable) null;
+	public final static Background emptyStyle = null;
+	public final static Renderable emptyHandler = null;
 
 	public static final StyleSheet blankStyle = new StyleSheet(0, // styleFlags
 			0, // styleId

@@ -48,13 +48,11 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     private static int tableWidth = 3;
     private static int cellPadding = 5;
     private int jokerFrames = 0;
-    private int unusedCounterZ = 0;
-    private int unusedCounterA = 0;
     private long menuOpenTime;
     private Vector conflicts;
     private Graphics graphics;
-    private int screenHeight;
-    private int screenWidth2;
+    private int clipHeight;
+    private int clipWidth;
     private boolean showingMessage = false;
     private boolean menuActive = false;
     private boolean menuIsGame;
@@ -73,7 +71,6 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      * Timer start value per stage index 0..2. It is also the base for the time bonus in addScore.
      */
     private static final int[] timeLimits = {50, 999, 999};
-    private short unusedShort = 0;
     private int size;
     private int boxRows;
     private int boxCols;
@@ -97,7 +94,6 @@ public class SudokuBoard extends GameScreen implements CommandListener {
     private int randCol;
     private int levelNumber;
     public Random random = new Random();
-    private Random unusedRandom = new Random();
     /**
      * The tile image index for each value, per stage. Slot v picks the image
      * "/img_<variant>_<stage>_<tileValues[stage][v]>.png".
@@ -310,8 +306,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 }
                 int labelHeight = BmpFont.getFont("/label-font.bmf").layoutText("X").getHeight();
                 this.titleFontHeight = BmpFont.getFont("/title-font.bmf").layoutText("X").getHeight();
-                this.screenWidth2 = graphics.getClipWidth();
-                this.screenHeight = graphics.getClipHeight();
+                this.clipWidth = graphics.getClipWidth();
+                this.clipHeight = graphics.getClipHeight();
                 this.cellWidth = XmasSudokuMidlet.loadImage(new StringBuffer().append("/img_").append(this.variant).append("_").append(this.stage).append("_").append(String.valueOf(tileValues[stage][0])).append(".png").toString()).getWidth();
                 this.cellHeight = XmasSudokuMidlet.loadImage(new StringBuffer().append("/img_").append(this.variant).append("_").append(this.stage).append("_").append(String.valueOf(tileValues[stage][0])).append(".png").toString()).getHeight();
                 // The slide step is a third of a cell, so a move to a neighbouring cell takes
@@ -343,7 +339,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 this.gridTop = labelHeight + tableWidth;
                 // The grid sits below the digit strip plus a 6-pixel gap, or higher when the
                 // centred position computed on the right is smaller.
-                this.gridY = Math.min(this.gridTop + this.cellHeight + 6 + tableWidth, (screenHeight - this.size * this.cellHeight + (this.size / this.boxRows + 1) * tableWidth + (this.size + (this.size / this.boxRows)) * 1) / 2 - tableWidth);
+                this.gridY = Math.min(this.gridTop + this.cellHeight + 6 + tableWidth, (clipHeight - this.size * this.cellHeight + (this.size / this.boxRows + 1) * tableWidth + (this.size + (this.size / this.boxRows)) * 1) / 2 - tableWidth);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -371,23 +367,23 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 // The timer is drawn, covered by the background patch, and drawn again, so its
                 // text ends up on a clean patch. For high screenWidth values it is shifted right
                 // by the full title font height instead of half.
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
-                this.background.paint((this.screenWidth2 / 2 - this.timer.itemWidth / 2) - 2 + this.titleFontHeight, (this.screenHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint(this.clipWidth / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.clipHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.clipWidth, graphics);
+                this.background.paint((this.clipWidth / 2 - this.timer.itemWidth / 2) - 2 + this.titleFontHeight, (this.clipHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
+                this.timer.paint(this.clipWidth / 2 - this.timer.itemWidth / 2 + this.titleFontHeight, this.clipHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.clipWidth, graphics);
             } else {
-                this.timer.paint((this.screenWidth2 / 2 - this.timer.itemWidth / 2) + (this.titleFontHeight / 2), this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
-                this.background.paint(((this.screenWidth2 / 2) - this.timer.itemWidth / 2) - 2 + (this.titleFontHeight / 2), (this.screenHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
-                this.timer.paint(this.screenWidth2 / 2 - this.timer.itemWidth / 2 + (this.titleFontHeight / 2), this.screenHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.screenWidth2, graphics);
+                this.timer.paint((this.clipWidth / 2 - this.timer.itemWidth / 2) + (this.titleFontHeight / 2), this.clipHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.clipWidth, graphics);
+                this.background.paint(((this.clipWidth / 2) - this.timer.itemWidth / 2) - 2 + (this.titleFontHeight / 2), (this.clipHeight - this.titleFontHeight) - this.timer.itemHeight / 2, this.timer.itemWidth + 4, this.titleFontHeight + (this.timer.itemHeight / 2), graphics);
+                this.timer.paint(this.clipWidth / 2 - this.timer.itemWidth / 2 + (this.titleFontHeight / 2), this.clipHeight - this.timer.itemHeight - this.timer.itemHeight / 2, 0, this.clipWidth, graphics);
             }
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
             this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.itemWidth, 0, 0, super.getWidth(), graphics);
             graphics.setColor(13821694);
             // Limits drawing to the label strip, fills it, and repaints both labels over the fill.
-            graphics.setClip(0, 0, this.screenWidth2, this.emptyLabel.itemHeight);
-            graphics.fillRect(0, 0, this.screenWidth2, this.emptyLabel.itemHeight);
+            graphics.setClip(0, 0, this.clipWidth, this.emptyLabel.itemHeight);
+            graphics.fillRect(0, 0, this.clipWidth, this.emptyLabel.itemHeight);
             this.emptyLabel.paint(0, 0, 0, super.getWidth(), graphics);
             this.mistakesLabel.paint(super.getWidth() - this.mistakesLabel.itemWidth, 0, 0, super.getWidth(), graphics);
-            graphics.setClip(0, 0, this.screenWidth2, this.screenHeight);
+            graphics.setClip(0, 0, this.clipWidth, this.clipHeight);
             if (this.solved) {
                 this.timer.pause();
                 drawNumberStrip(graphics);
@@ -568,8 +564,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
         // resumes the timer unless solve mode ended the game.
         if (this.menuActive) {
             this.menuWasOpen = true;
-            graphics.setClip(0, 0, this.screenWidth2, this.screenHeight);
-            this.menu.paintContent(graphics, this.screenWidth2, this.screenHeight);
+            graphics.setClip(0, 0, this.clipWidth, this.clipHeight);
+            this.menu.paintContent(graphics, this.clipWidth, this.clipHeight);
             if (this.menu.finished) {
                 this.menuActive = false;
             }
@@ -667,7 +663,6 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      */
     private void findConflicts() {
         this.conflicts = new Vector();
-        int unusedValue = 0;
         for (int y = 0; y < this.size; y++) {
             for (int x = 0; x < this.size; x++) {
                 if (this.grid[y][x] != -1) {
@@ -912,8 +907,8 @@ public class SudokuBoard extends GameScreen implements CommandListener {
      */
     private void drawNumberStrip(Graphics g) {
         g.setColor(13821694);
-        g.setClip(0, this.gridTop - 3, this.screenWidth2, this.cellHeight + 6);
-        g.fillRect(0, this.gridTop - 3, this.screenWidth2, this.cellHeight + 6);
+        g.setClip(0, this.gridTop - 3, this.clipWidth, this.cellHeight + 6);
+        g.fillRect(0, this.gridTop - 3, this.clipWidth, this.cellHeight + 6);
         for (int i = 0; i < this.size; i++) {
             try {
                 this.tileImage = XmasSudokuMidlet.loadImage(new StringBuffer().append("/img_").append(this.variant).append("_").append(this.stage).append("_").append(String.valueOf(tileValues[stage][i])).append(".png").toString());

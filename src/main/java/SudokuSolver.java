@@ -36,7 +36,7 @@ public class SudokuSolver {
             for (i = (byte) 0; i < solution.length; i = (byte) (i + 1)) {
                 for (byte j = (byte) 0; j < solution[i].length; j = (byte) (j + 1)) {
                     if (solution[i][j] != -1 && !isValidPlacement(solution, blockWidth, blockHeight, solution[i][j], i, j)) {
-                        return (int[][]) null;
+                        return null;
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class SudokuSolver {
             }
         }
         // currentPos dropping below zero means every choice failed, so null is returned.
-        return finished ? solution : (int[][]) null;
+        return finished ? solution : null;
     }
 
     /**

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
@@ -299,8 +300,6 @@ ItemChangeListener
 	{
 	    if(screenHeight < 178)
 	    {
-		byte LEVEL_MEDIUM = 1;
-		
 		menuScreen.resetMenu(null,
 			 okCommand, backCommand,
 				new String[] { "Medium"});
@@ -450,7 +449,6 @@ ItemChangeListener
 
     private void showHighScoreForm(byte screenKind) {
 	
-	final int FORCE_CAPS = 1048576;
 	HighScoreForm highscoreForm = new HighScoreForm("High Score", Styles.oneStyle);
 	highscoreForm.setCommandListener(this);
 	highscoreForm.setListener(this);
@@ -464,7 +462,7 @@ ItemChangeListener
 	}
 	highscoreForm.addTextItem("Name:", Styles.labelStyle);
 	highscoreForm.addItem(new NameField(null,
-		playerName, 20, FORCE_CAPS,Styles.okStyle));
+		playerName, 20, TextField.INITIAL_CAPS_WORD,Styles.okStyle));
 	switchTo(highscoreForm, screenKind, (byte) 0);
     }
 
@@ -642,7 +640,7 @@ ItemChangeListener
 	       case 2:
 	       if(qualifiesForHighScore())
 	       {
-		  showHighScoreForm((byte)SK_HIGHSCORE_ENTRY);
+		  showHighScoreForm(SK_HIGHSCORE_ENTRY);
 	       }
 	       else
 	       {
@@ -686,7 +684,6 @@ ItemChangeListener
         		// three-argument init.
         		if(symbolSet == 2)
         		{
-        		     new Random();
         		    try {
                 	    	puzzleGrid.setGrid((new SudokuSolver()).solve(null,
                 	    		boxCols, boxRows, true), gridSize,
@@ -715,7 +712,7 @@ ItemChangeListener
         	    {
 			if(qualifiesForHighScore())
 			{
-			    showHighScoreForm((byte)SK_HIGHSCORE_ENTRY);
+			    showHighScoreForm(SK_HIGHSCORE_ENTRY);
 			}
 			else
 			{
@@ -769,7 +766,6 @@ ItemChangeListener
 		    difficulty = menuScreen.getSelectedIndex()+1;
 		    levelNumber = 0;
 		    setGrid(9, 3, 3);		
-		    Random rnd = new Random();
 		    try {
 			puzzleGrid.setGrid((new SudokuSolver()).solve(null,
 				boxCols, boxRows, true), gridSize,
@@ -888,7 +884,7 @@ ItemChangeListener
 	    if (command == pointsCommand)
 		showMainMenu();
 	    break;
-	case 12:
+	case SK_HIGHSCORES:
 	    if (command == backCommand) 
 	    {
 		System.out.println("2");
