@@ -132,7 +132,7 @@ public class CheckItem extends IconLabel
         if (this.hasIcon) {
             if (this.currentIcon != null) {
                 // Anchor 20 is top and left, so the icon sits at the item's top left corner.
-                graphics.drawImage(this.currentIcon, x, y, 20);
+                graphics.drawImage(this.currentIcon, x, y, Graphics.TOP | Graphics.LEFT);
             }
             x += this.iconOffsetX;
             left += this.iconOffsetX;

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
@@ -25,14 +27,14 @@ public class ChoiceScreen extends ChoiceBase
 
 	switch (choiceType)
 	{
-	case 1:
+	case Choice.EXCLUSIVE:
 	    break;
 
-	case 2:
+	case Choice.MULTIPLE:
 	    multiple = true;
 	    break;
 
-	case 3:
+	case Choice.IMPLICIT:
 	    if (!selectable)
 		throw new IllegalArgumentException();
 	    implicitSelect = true;
@@ -142,8 +144,8 @@ public class ChoiceScreen extends ChoiceBase
 
 	if (!handled)
 	{
-	    // key code 8: select the focused item
-	    if (gameAction == 8 && focusIndex != -1)
+	    // fire: select the focused item
+	    if (gameAction == Canvas.FIRE && focusIndex != -1)
 	    {
 		// toggle selection
 		if (multiple)
@@ -151,7 +153,7 @@ public class ChoiceScreen extends ChoiceBase
 		else
 		    setItemSelected(focusIndex, true);
 
-		if (choiceType != 3)
+		if (choiceType != Choice.IMPLICIT)
 		{
 		    if(this.getScreen() instanceof HighScoreForm)
 		    {
@@ -181,7 +183,7 @@ public class ChoiceScreen extends ChoiceBase
 		{
 		    setItemSelected(newIndex, true);
 		    
-		    if (choiceType != 3)
+		    if (choiceType != Choice.IMPLICIT)
 		    {
 			if(this.getScreen() instanceof HighScoreForm)
 			{

@@ -148,7 +148,7 @@ public class CommandBar extends Item {
                 int commandType = leftCommand.getCommandType();
                 // Types 2 and 3 are the Command.BACK and Command.CANCEL constants, the same test
                 // addCommand uses for the right key.
-                if (commandType == 2 || commandType == 3) {
+                if (commandType == Command.BACK || commandType == Command.CANCEL) {
                     rightCommand = leftCommand;
                     rightLabel.setText(leftCommand.getLabel());
                     leftCommand = null;
@@ -170,7 +170,7 @@ public class CommandBar extends Item {
                 for (int index = 0; index < cmd.length; ++index) {
                     Command c = cmd[index];
                     int commandType = c.getCommandType();
-                    if (commandType == 2 || commandType == 3) {
+                    if (commandType == Command.BACK || commandType == Command.CANCEL) {
                         int p = c.getPriority();
                         if (p < priority) {
                             priority = p;

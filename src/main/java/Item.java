@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -351,7 +352,7 @@ public abstract class Item
      * handled.
      */
     public boolean handleKey(final int keyCode, final int gameAction) {
-        if (gameAction == 8 && this.command != null && this.itemListener != null) {
+        if (gameAction == Canvas.FIRE && this.command != null && this.itemListener != null) {
             this.itemListener.onCommand(this.command, this);
             return true;
         }

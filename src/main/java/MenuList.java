@@ -144,12 +144,12 @@ public class MenuList
             }
 
             // Game actions 1 and 6 are UP and DOWN.
-            if (gameAction == 1) {
+            if (gameAction == Canvas.UP) {
                 this.menu.moveUp();
                 this.removeWidget(this.menu);
             }
 
-            if (gameAction == 6) {
+            if (gameAction == Canvas.DOWN) {
                 this.menu.moveDown();
             }
         }

@@ -289,11 +289,11 @@ public class MessageScreen extends GameScreen {
         super.keyPressed(keyCode);
         int gameAction = this.getGameAction(keyCode);
         if (this.textLayout != null && scrolling) {
-            if (gameAction == 1) {
+            if (gameAction == Canvas.UP) {
                 // Game action 1 is UP: the text moves back one line plus the gap, and stops at 0.
                 this.scrollOffset = Math.max(this.scrollOffset - (this.textLayout.getLineHeight() + gap), 0);
                 this.repaint();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 // Game action 6 is DOWN. The limit is the text height minus innerHeight. Example:
                 // text 400 and innerHeight 200 allow offsets up to 200, leaving the last line at
                 // the bottom.

@@ -47,7 +47,7 @@ public class SplashScreen extends GameScreen
             super.paint(graphics);
             if (this.loadedImage != null) {
                 // Anchor 36 is bottom and left, so the image sits at the bottom left corner.
-                graphics.drawImage(this.loadedImage, 0, graphics.getClipHeight(), 36);
+                graphics.drawImage(this.loadedImage, 0, graphics.getClipHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
             // the screen size is taken from the first paint
             if (!this.ready) {
@@ -59,7 +59,7 @@ public class SplashScreen extends GameScreen
             // repeated repaints.
             if (System.currentTimeMillis() % 1200L > 600L) {
                 // Anchor 40 is bottom and right.
-                graphics.drawImage(this.logo, graphics.getClipWidth(), graphics.getClipHeight(), 40);
+                graphics.drawImage(this.logo, graphics.getClipWidth(), graphics.getClipHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
         catch (Exception ex) {}

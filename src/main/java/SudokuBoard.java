@@ -3,6 +3,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -1141,7 +1142,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 System.out.println(new StringBuffer().append(indexOfValue(keyCode)).append("asta").toString());
                 // '0' matches no digit, so selectedValue becomes -1. The next paint clears the
                 // cell under the cursor. The move is ignored while the frame is sliding.
-                if (keyCode == 48 && !this.sliding) {
+                if (keyCode == Canvas.KEY_NUM0 && !this.sliding) {
                     this.cursorMode = false;
                     this.hasKeyInput = true;
                     this.animating = true;
@@ -1178,7 +1179,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                     this.menu.setItems(new String[]{" Mistakes", " Solve", new StringBuffer().append(" Joker:").append(String.valueOf(2 - this.jokersUsed)).toString(), "Resume "});
                     this.menu.computeSize();
                     return;
-                } else if (action == 8 || keyCode == -8) {
+                } else if (action == Canvas.FIRE || keyCode == -8) {
                     if (!this.sliding) {
                         this.selectedValue = Math.max(this.selectedValue, 0);
                         this.cursorMode = !this.cursorMode;
@@ -1187,7 +1188,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         return;
                     }
                     return;
-                } else if (action == 6 && this.cursorMode && keyCode != 56) {
+                } else if (action == Canvas.DOWN && this.cursorMode && keyCode != Canvas.KEY_NUM8) {
                     if (indexOfValue(keyCode) == -1 && !this.sliding) {
                         this.sliding = true;
                         this.prevRow = this.cursorRow;
@@ -1202,7 +1203,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         }
                         return;
                     }
-                } else if (action == 1 && this.cursorMode && keyCode != 56) {
+                } else if (action == Canvas.UP && this.cursorMode && keyCode != Canvas.KEY_NUM8) {
                     if (indexOfValue(keyCode) == -1 && !this.sliding) {
                         this.sliding = true;
                         this.prevRow = this.cursorRow;
@@ -1215,7 +1216,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         }
                         return;
                     }
-                } else if (action == 2 && indexOfValue(keyCode) == -1) {
+                } else if (action == Canvas.LEFT && indexOfValue(keyCode) == -1) {
                     if (this.cursorMode) {
                         if (!this.sliding) {
                             this.sliding = true;
@@ -1238,7 +1239,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                         this.selectedValue = this.size - 1;
                     }
                     return;
-                } else if (action != 5 || keyCode == 54 || indexOfValue(keyCode) != -1) {
+                } else if (action != Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 || indexOfValue(keyCode) != -1) {
                     return;
                 } else {
                     if (this.cursorMode) {
@@ -1267,7 +1268,7 @@ public class SudokuBoard extends GameScreen implements CommandListener {
             } else {
                 // Fire in the menu acts on the selected entry. In the game menu the index is also
                 // stored as gameMode before the quit command is sent.
-                if (action == 8) {
+                if (action == Canvas.FIRE) {
                     this.menu.expanded = false;
                     if (this.menuIsGame) {
                         XmasSudokuMidlet.gameMode = this.menu.selectedIndex;
@@ -1357,10 +1358,10 @@ public class SudokuBoard extends GameScreen implements CommandListener {
                 }
                 // Menu navigation runs after the Fire handling, so it runs even when no item was
                 // picked.
-                if (action == 1) {
+                if (action == Canvas.UP) {
                     this.menu.moveUp();
                     removeWidget(this.menu);
-                } else if (action == 6) {
+                } else if (action == Canvas.DOWN) {
                     this.menu.moveDown();
                 }
             }

@@ -62,11 +62,11 @@ public class TextLabel extends Item {
                     String line = this.lines[i];
                     if (this.rightAligned) {
                         // The anchors are RIGHT|TOP (24), HCENTER|TOP (17) and LEFT|TOP (20).
-                        g.drawString(line, right, y, 24);
+                        g.drawString(line, right, y, Graphics.RIGHT | Graphics.TOP);
                     } else if (this.centered) {
-                        g.drawString(line, centerX, y, 17);
+                        g.drawString(line, centerX, y, Graphics.HCENTER | Graphics.TOP);
                     } else {
-                        g.drawString(line, x, y, 20);
+                        g.drawString(line, x, y, Graphics.LEFT | Graphics.TOP);
                     }
 
                     // lines after the first start at the left edge
