@@ -21,8 +21,8 @@ public class ChoiceScreen extends ChoiceBase
     public ChoiceScreen(String title, int choiceType, CheckItem[] items,
 	    StyleSheet stylesheet, boolean selectable)
     {
-	// Choice types: 1 is plain, 2 is multiple selection (flagged multiple), and 3 is implicit,
-	// which requires selectable. Any other value throws.
+	// Choice types: EXCLUSIVE, MULTIPLE (which sets multiple) and IMPLICIT, which requires
+	// selectable. Any other value throws.
 	super(title, false, stylesheet, -1, -1);
 
 	switch (choiceType)
